@@ -1,0 +1,5 @@
+package com.gartenix.nfcreader;
+
+public final class R {
+  private R() {}
+}
