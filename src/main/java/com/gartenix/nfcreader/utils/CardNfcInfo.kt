@@ -3,7 +3,7 @@ package com.gartenix.nfcreader.utils
 /**
  * Long fields hold unsigned values without sign wrap, even past Int range.
  */
-internal data class CardNfcInfo(
+data class CardNfcInfo(
     val uid: String,
     val sak: Long,
     val atqa: Long
