@@ -1,0 +1,76 @@
+package com.renrafen.vending.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.renrafen.vending.R;
+
+/**
+ * Typed references to the views of all_argument_tutorial_fragment that bind() requires, in the
+ * style of the generated bindings: bind() refuses to build an instance if any lookup fails.
+ */
+public final class AllArgumentTutorialFragmentBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ComposeView Tutorials;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private AllArgumentTutorialFragmentBinding(@NonNull LinearLayout rootView,
+      @NonNull ComposeView Tutorials, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.Tutorials = Tutorials;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AllArgumentTutorialFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.all_argument_tutorial_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AllArgumentTutorialFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.Tutorials;
+      ComposeView Tutorials = ViewBindings.findChildViewById(rootView, id);
+      if (Tutorials == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new AllArgumentTutorialFragmentBinding((LinearLayout) rootView,
+          Tutorials, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
