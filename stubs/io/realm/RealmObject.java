@@ -5,4 +5,9 @@
 package io.realm;
 
 public abstract class RealmObject {
+
+    /** Removes this object from the in-memory store of Realm.java. */
+    public final void deleteFromRealm() {
+        Realm.remove(this);
+    }
 }

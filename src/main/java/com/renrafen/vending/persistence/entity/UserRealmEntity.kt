@@ -1,0 +1,13 @@
+package com.renrafen.vending.persistence.entity
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+/**
+ * A user known on this device; at most one is logged in at a time.
+ */
+open class UserRealmEntity(
+    @PrimaryKey
+    var userId: String = "",
+    var logged: Boolean = false
+) : RealmObject()

@@ -1,0 +1,11 @@
+package com.renrafen.vending.util.logger
+
+class LoggableEvents {
+
+    /** The events the app logs; the name is what the session log carries. */
+    enum class Events {
+        RECOVERY_START,
+        RECOVERY_SUCCESS,
+        RECOVERY_ERROR
+    }
+}

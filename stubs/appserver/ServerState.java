@@ -1,0 +1,67 @@
+/*
+ * The in-memory state of the server stand-in (SmartVendingServer): filled by whoever starts the
+ * server, read and changed by its endpoints. Other endpoints add the fields they need.
+ */
+package appserver;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ServerState {
+
+    /** Users by id. */
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** Session log entries received, in order. */
+    public final List<JsonObject> sessionLogs = new ArrayList<>();
+    /** Short-link code to the address it redirects to. */
+    public final Map<String, String> shortLinks = new LinkedHashMap<>();
+
+    public User addUser(String userId) {
+        User user = new User(userId);
+        users.put(userId, user);
+        return user;
+    }
+
+    public static class User {
+        public final String userId;
+        public final List<Wallet> wallets = new ArrayList<>();
+        /** Transactions received from the phone, as sent. */
+        public final List<JsonObject> transactions = new ArrayList<>();
+
+        User(String userId) {
+            this.userId = userId;
+        }
+
+        public Wallet addWallet(String brand, String credit, String currencyCode, boolean hasCardNfc) {
+            Wallet wallet = new Wallet(brand, new BigDecimal(credit), currencyCode, hasCardNfc);
+            wallets.add(wallet);
+            return wallet;
+        }
+
+        public Wallet wallet(String brand) {
+            return wallets.stream().filter(w -> w.walletBrand.equals(brand)).findFirst().orElse(null);
+        }
+    }
+
+    /** Field names are the JSON names the app reads (model/dto/UserWallet). */
+    public static class Wallet {
+        public final String walletBrand;
+        public BigDecimal walletCredit;
+        public final String walletCurrencyCode;
+        public final int walletDecimalPlaces;
+        public final boolean walletHasCardNfc;
+
+        Wallet(String walletBrand, BigDecimal walletCredit, String walletCurrencyCode, boolean walletHasCardNfc) {
+            this.walletBrand = walletBrand;
+            this.walletCredit = walletCredit;
+            this.walletCurrencyCode = walletCurrencyCode;
+            this.walletDecimalPlaces = walletCredit.scale();
+            this.walletHasCardNfc = walletHasCardNfc;
+        }
+    }
+}

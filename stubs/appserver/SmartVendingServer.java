@@ -1,0 +1,219 @@
+/*
+ * Stand-in for the app's server (it cannot be had): a small HTTP server on loopback that keeps its
+ * state in memory (ServerState, filled by whoever starts it) and answers the endpoints the app's
+ * network layer calls from that state. Point the app at it with
+ *     SmartVendingClient.setBaseUrl(server.url(Configurations.SERVER_PATH));
+ * To add an endpoint: write one handler method below (Request in, Reply out) and register it in
+ * registerEndpoints(). Paths are relative to the server root; "{name}" parts are path parameters.
+ */
+package appserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renrafen.vending.config.Configurations;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class SmartVendingServer implements Closeable {
+
+    /** The app-service root on the server (Configurations.SERVER_PATH without its host). */
+    public static final String APP_SERVICE = "/smart-vending-webapp/rest/app-service/";
+
+    public interface Handler {
+        Reply handle(Request request) throws Exception;
+    }
+
+    public final ServerState state;
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Gson gson = new Gson();
+
+    private SmartVendingServer(ServerState state) throws IOException {
+        this.state = state;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::dispatch);
+        registerEndpoints();
+        http.start();
+    }
+
+    /** Starts the server on a free loopback port with the given state. */
+    public static SmartVendingServer start(ServerState state) throws IOException {
+        return new SmartVendingServer(state);
+    }
+
+    // ---- endpoints: one handler per endpoint, registered here ----
+
+    private void registerEndpoints() {
+        route("POST", APP_SERVICE + "users/{userId}/transactions/recovery", this::sendRecoveryTransactions);
+        route("POST", APP_SERVICE + "logs/session", this::saveSessionLog);
+        route("GET", "/short/{code}", this::openShortLink);
+    }
+
+    /**
+     * Records the pending transactions a phone sends and applies them to the user's wallets (by
+     * brand): purchases take their amount off, CREDIT adds its signed amount, every other type adds
+     * it. Replies with the user's wallets.
+     */
+    private Reply sendRecoveryTransactions(Request request) {
+        ServerState.User user = state.users.get(request.pathParam("userId"));
+        if (user == null) {
+            return Reply.status(404);
+        }
+        for (JsonElement element : request.json().getAsJsonArray()) {
+            JsonObject transaction = element.getAsJsonObject();
+            user.transactions.add(transaction);
+            ServerState.Wallet wallet = user.wallet(transaction.get("walletBrand").getAsString());
+            if (wallet == null) {
+                continue;
+            }
+            String type = transaction.get("transactionType").getAsString();
+            BigDecimal amount = new BigDecimal(transaction.get("transactionAmount").getAsString());
+            if (type.equals("PURCHASE") || type.equals("E_COMMERCE_PURCHASE")) {
+                amount = amount.negate();
+            }
+            wallet.walletCredit = wallet.walletCredit.add(amount);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("userWallets", gson.toJsonTree(user.wallets));
+        return Reply.json(reply);
+    }
+
+    /** Keeps the session log entries a phone sends. */
+    private Reply saveSessionLog(Request request) {
+        JsonArray logs = request.json().getAsJsonArray();
+        logs.forEach(log -> state.sessionLogs.add(log.getAsJsonObject()));
+        return Reply.status(204);
+    }
+
+    /** Redirects a short link to the address it stands for. */
+    private Reply openShortLink(Request request) {
+        String target = state.shortLinks.get(request.pathParam("code"));
+        return target == null ? Reply.status(404) : Reply.status(302).header("Location", target);
+    }
+
+    // ---- plumbing ----
+
+    /** Adds or replaces the handler of an endpoint. */
+    public void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    /** The URL of the server root, e.g. http://127.0.0.1:40123 */
+    public String rootUrl() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
+    }
+
+    /** A configured server URL (e.g. Configurations.SERVER_PATH) moved onto this server. */
+    public String url(String configuredUrl) {
+        return configuredUrl.replace(Configurations.BASE_SERVER_PATH, rootUrl());
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            reply = Reply.status(404);
+            String path = exchange.getRequestURI().getRawPath();
+            for (Map.Entry<String, Handler> route : routes.entrySet()) {
+                String[] key = route.getKey().split(" ", 2);
+                Map<String, String> params = match(key[1], path);
+                if (key[0].equals(exchange.getRequestMethod()) && params != null) {
+                    String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                    synchronized (state) {
+                        reply = route.getValue().handle(new Request(params, body));
+                    }
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            reply = Reply.status(500);
+        }
+        byte[] bytes = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        reply.headers.forEach((name, value) -> exchange.getResponseHeaders().add(name, value));
+        if (reply.body != null) {
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> match(String template, String path) {
+        String[] want = template.split("/", -1);
+        String[] got = path.split("/", -1);
+        if (want.length != got.length) {
+            return null;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        for (int i = 0; i < want.length; i++) {
+            if (want[i].startsWith("{") && want[i].endsWith("}")) {
+                params.put(want[i].substring(1, want[i].length() - 1), got[i]);
+            } else if (!want[i].equals(got[i])) {
+                return null;
+            }
+        }
+        return params;
+    }
+
+    /** What a handler gets: path parameters and the body. */
+    public static class Request {
+        private final Map<String, String> pathParams;
+        public final String body;
+
+        Request(Map<String, String> pathParams, String body) {
+            this.pathParams = pathParams;
+            this.body = body;
+        }
+
+        public String pathParam(String name) {
+            return pathParams.get(name);
+        }
+
+        public JsonElement json() {
+            return JsonParser.parseString(body);
+        }
+    }
+
+    /** What a handler answers: a status, an optional body (sent as JSON) and headers. */
+    public static class Reply {
+        final int status;
+        final Object body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        private Reply(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        public static Reply status(int status) {
+            return new Reply(status, null);
+        }
+
+        public static Reply json(Object body) {
+            return new Reply(200, body);
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+}
