@@ -54,6 +54,20 @@ public class SmartVendingServer implements Closeable {
         return new SmartVendingServer(state);
     }
 
+    /**
+     * Try-out: starts the server with the users and wallets given as arguments, each
+     * "userId:walletBrand:credit:currencyCode:hasCardNfc", and prints its app-service URL.
+     */
+    public static void main(String[] args) throws IOException {
+        ServerState state = new ServerState();
+        for (String arg : args) {
+            String[] part = arg.split(":");
+            ServerState.User user = state.users.containsKey(part[0]) ? state.users.get(part[0]) : state.addUser(part[0]);
+            user.addWallet(part[1], part[2], part[3], Boolean.parseBoolean(part[4]));
+        }
+        System.out.println(start(state).rootUrl() + APP_SERVICE);
+    }
+
     // ---- endpoints: one handler per endpoint, registered here ----
 
     private void registerEndpoints() {

@@ -42,10 +42,6 @@ public class Realm implements Closeable {
         closed = true;
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     public void executeTransaction(Transaction transaction) {
         checkOpen();
         if (inTransaction) {
@@ -95,13 +91,6 @@ public class Realm implements Closeable {
             }
         }
         return object;
-    }
-
-    public void delete(Class<? extends RealmObject> clazz) {
-        checkWrite();
-        synchronized (STORE) {
-            table(clazz).clear();
-        }
     }
 
     public void deleteAll() {

@@ -23,14 +23,6 @@ public class RealmQuery<E extends RealmObject> {
         return where(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return where(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return where(fieldName, value);
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return where(fieldName, value);
     }

@@ -9,13 +9,4 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
 
     RealmResults() {
     }
-
-    public boolean deleteAllFromRealm() {
-        boolean deleted = false;
-        for (E object : this) {
-            deleted |= Realm.remove(object);
-        }
-        clear();
-        return deleted;
-    }
 }

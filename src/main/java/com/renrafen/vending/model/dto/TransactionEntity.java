@@ -38,13 +38,10 @@ public class TransactionEntity implements Comparable<TransactionEntity> {
     public String getTransactionAmount() { return transactionAmount; }
     public void setTransactionAmount(String transactionAmount) { this.transactionAmount = transactionAmount; }
 
-    public Long getTransactionVmTimestamp() { return transactionVmTimestamp; }
     public void setTransactionVmTimestamp(Long transactionVmTimestamp) { this.transactionVmTimestamp = transactionVmTimestamp; }
 
-    public String getSmartphoneCredit() { return smartphoneCredit; }
     public void setSmartphoneCredit(String smartphoneCredit) { this.smartphoneCredit = smartphoneCredit; }
 
-    public String getWalletBrand() { return walletBrand; }
     public void setWalletBrand(String walletBrand) { this.walletBrand = walletBrand; }
 
     public Boolean getRetry() { return retry; }
@@ -53,13 +50,11 @@ public class TransactionEntity implements Comparable<TransactionEntity> {
     public String getTransactionType() { return transactionType; }
     public void setTransactionType(String transactionType) { this.transactionType = transactionType; }
 
-    public String getTransferId() { return transferId; }
     public void setTransferId(String transferId) { this.transferId = transferId; }
 
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
 
-    public String getPaymentId() { return paymentId; }
     public void setPaymentId(String paymentId) { this.paymentId = paymentId; }
 
     public String getNotificationId() { return notificationId; }
@@ -74,24 +69,20 @@ public class TransactionEntity implements Comparable<TransactionEntity> {
     public String getSelection() { return selection; }
     public void setSelection(String selection) { this.selection = selection; }
 
-    public Boolean getFreeVend() { return freeVend; }
     public void setFreeVend(Boolean freeVend) { this.freeVend = freeVend; }
 
     public Integer getDiscount() { return discount; }
     public void setDiscount(Integer discount) { this.discount = discount; }
 
-    public Boolean getAckReceived() { return ackReceived; }
     public void setAckReceived(Boolean ackReceived) { this.ackReceived = ackReceived; }
 
     public String getNote() { return note; }
     public void setNote(String note) { this.note = note; }
 
-    public Integer getWelfareServiceId() { return welfareServiceId; }
     public void setWelfareServiceId(Integer welfareServiceId) { this.welfareServiceId = welfareServiceId; }
 
     public Double getWelfareAmount() { return welfareAmount; }
     public void setWelfareAmount(Double welfareAmount) { this.welfareAmount = welfareAmount; }
 
-    public String getSessionToken() { return sessionToken; }
     public void setSessionToken(String sessionToken) { this.sessionToken = sessionToken; }
 }

@@ -52,7 +52,6 @@ public class LastTransactionRealm extends RealmObject {
     public void setTimestamp(Long timestamp) { this.timestamp = timestamp; }
 
     public Long getTransactionVmTimestamp() { return transactionVmTimestamp; }
-    public void setTransactionVmTimestamp(Long transactionVmTimestamp) { this.transactionVmTimestamp = transactionVmTimestamp; }
 
     public BigDecimal getPreviousCredit() { return new BigDecimal(previousCredit); }
     public void setPreviousCredit(BigDecimal previousCredit) { this.previousCredit = previousCredit.toPlainString(); }
@@ -73,10 +72,8 @@ public class LastTransactionRealm extends RealmObject {
     public void setRollbacked(boolean rollbacked) { this.rollbacked = rollbacked; }
 
     public Boolean getRetry() { return retry; }
-    public void setRetry(Boolean retry) { this.retry = retry; }
 
     public String getPaymentId() { return paymentId; }
-    public void setPaymentId(String paymentId) { this.paymentId = paymentId; }
 
     public String getNotificationId() { return notificationId; }
     public void setNotificationId(String notificationId) { this.notificationId = notificationId; }
@@ -85,13 +82,11 @@ public class LastTransactionRealm extends RealmObject {
     public void setTransactionId(String transactionId) { this.transactionId = transactionId; }
 
     public String getTransferId() { return transferId; }
-    public void setTransferId(String transferId) { this.transferId = transferId; }
 
     public String getTransactionBleAddress() { return transactionBleAddress; }
     public void setTransactionBleAddress(String transactionBleAddress) { this.transactionBleAddress = transactionBleAddress; }
 
     public Boolean getAckWritten() { return ackWritten; }
-    public void setAckWritten(Boolean ackWritten) { this.ackWritten = ackWritten; }
 
     public String getNote() { return note; }
     public void setNote(String note) { this.note = note; }
@@ -103,14 +98,11 @@ public class LastTransactionRealm extends RealmObject {
     public void setDiscountSurcharge(Integer discountSurcharge) { this.discountSurcharge = discountSurcharge; }
 
     public Boolean isFreeVend() { return freeVend; }
-    public void setFreeVend(Boolean freeVend) { this.freeVend = freeVend; }
 
     public Integer getWelfareServiceId() { return welfareServiceId; }
-    public void setWelfareServiceId(Integer welfareServiceId) { this.welfareServiceId = welfareServiceId; }
 
     public Double getWelfareAmount() { return welfareAmount; }
     public void setWelfareAmount(Double welfareAmount) { this.welfareAmount = welfareAmount; }
 
     public String getSessionToken() { return sessionToken; }
-    public void setSessionToken(String sessionToken) { this.sessionToken = sessionToken; }
 }

@@ -28,8 +28,6 @@ public class WalletRealmEntity extends RealmObject {
         this.walletBrand = walletBrand;
     }
 
-    public String getUserId() { return userId; }
-
     public String getWalletBrand() { return walletBrand; }
 
     public Double getWalletCredit() { return walletCredit; }
