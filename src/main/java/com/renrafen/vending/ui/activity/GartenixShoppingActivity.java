@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renrafen.vending.R;
 import com.renrafen.vending.manager.eventbus.BusManager;
+import com.renrafen.vending.manager.eventbus.event.GartenixShoppingPurchaseEvent;
 import com.renrafen.vending.ui.fragment.GartenixShoppingFragment;
 import com.renrafen.vending.ui.widget.custom.CustomTypefaceSpan;
 import com.renrafen.vending.ui.widget.dialogs.ErrorDialog;
@@ -85,7 +86,7 @@ public class GartenixShoppingActivity extends SingleFragmentNoFullScreenActivity
      * Reports RESULT_OK so the caller can tell a completed purchase from an up or back exit.
      */
     @Subscribe
-    public void onGartenixShoppingPurchaseProcess() {
+    public void onGartenixShoppingPurchaseProcess(GartenixShoppingPurchaseEvent event) {
         setResult(RESULT_OK);
         finish();
     }

@@ -1,0 +1,7 @@
+package com.renrafen.vending.manager.eventbus.event;
+
+/**
+ * A purchase made in the Gartenix shopping screen is done.
+ */
+public class GartenixShoppingPurchaseEvent {
+}

@@ -1,0 +1,6 @@
+package com.renrafen.vending.ui.activity;
+
+public class ReportSelectVMActivity extends BaseActivity {
+
+    public static final String TAG = ReportSelectVMActivity.class.getSimpleName();
+}
