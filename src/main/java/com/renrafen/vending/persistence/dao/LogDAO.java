@@ -26,4 +26,9 @@ public class LogDAO {
             realm.executeTransaction(r -> logs.forEach(LogRealmEntity::deleteFromRealm));
         }
     }
+
+    /** Deletes every stored log. */
+    public static void clearTable() {
+        deleteLogs(getLogs());
+    }
 }

@@ -3,6 +3,7 @@ package com.renrafen.vending.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.renrafen.vending.persistence.dao.LogDAO;
 import com.renrafen.vending.testutil.ActivityResultsKt;
 import com.renrafen.vending.ui.widget.dialogs.EnableBluetoothDialog;
 import com.renrafen.vending.ui.widget.dialogs.LocationSettingsDisabledDialog;
@@ -24,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NfcIntentListenerActivityTest {
@@ -61,6 +67,29 @@ public class NfcIntentListenerActivityTest {
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
         ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void nfcDispatchIsOnBetweenResumeAndPause() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        try {
+            ActivityController<Probe> controller = Robolectric.buildActivity(Probe.class).setup();
+            ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(controller.get()));
+            assertSame(controller.get(), nfc.getEnabledActivity());
+            assertNull(nfc.getDisabledActivity());
+            controller.pause();
+            assertSame(controller.get(), nfc.getDisabledActivity());
+        } finally {
+            ShadowNfcAdapter.reset();
+        }
+    }
+
+    @Test
+    public void deleteLogTableClearsTheLogs() {
+        LogDAO.saveLog("APP_START", "{}");
+        LogDAO.saveLog("VM_CONNECTED", "{}");
+        start().deleteLogTable();
+        assertTrue(LogDAO.getLogs().isEmpty());
     }
 
     @Test
