@@ -1,0 +1,7 @@
+package com.renrafen.vending.manager.eventbus.event;
+
+/**
+ * The promotions of the connected vending machine have been stored.
+ */
+public class VMPromoEvent {
+}
