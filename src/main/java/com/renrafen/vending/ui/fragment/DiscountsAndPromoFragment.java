@@ -344,6 +344,7 @@ public class DiscountsAndPromoFragment extends TrackedFragment {
             });
             mAdapterPromo.notifyDataSetChanged();
         }
+        mAdapterPromo.notifyDataSetChanged(); // also when the reply holds no promo
     }
 
     /**
