@@ -20,11 +20,18 @@ public class ServerState {
     public final List<JsonObject> sessionLogs = new ArrayList<>();
     /** Short-link code to the address it redirects to. */
     public final Map<String, String> shortLinks = new LinkedHashMap<>();
+    /** Promotions by wallet brand, in the order they are listed. */
+    public final Map<String, List<Promo>> promos = new LinkedHashMap<>();
 
     public User addUser(String userId) {
         User user = new User(userId);
         users.put(userId, user);
         return user;
+    }
+
+    public Promo addPromo(String walletBrand, Promo promo) {
+        promos.computeIfAbsent(walletBrand, brand -> new ArrayList<>()).add(promo);
+        return promo;
     }
 
     public static class User {
@@ -62,6 +69,24 @@ public class ServerState {
             this.walletCurrencyCode = walletCurrencyCode;
             this.walletDecimalPlaces = walletCredit.scale();
             this.walletHasCardNfc = walletHasCardNfc;
+        }
+    }
+
+    /** Field names are the JSON names the app reads (util/network/models/SinglePromo). */
+    public static class Promo {
+        public final int promoId;
+        public final String promoType;
+        public final String promoTitle;
+        public String promoDescription;
+        public String promoIcon;
+        public String promoRewardAmount;
+        public String promoExpireTime;
+        public String promoExtraData;
+
+        public Promo(int promoId, String promoType, String promoTitle) {
+            this.promoId = promoId;
+            this.promoType = promoType;
+            this.promoTitle = promoTitle;
         }
     }
 }

@@ -25,6 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SmartVendingServer implements Closeable {
@@ -74,6 +75,7 @@ public class SmartVendingServer implements Closeable {
         route("POST", APP_SERVICE + "users/{userId}/transactions/recovery", this::sendRecoveryTransactions);
         route("POST", APP_SERVICE + "logs/session", this::saveSessionLog);
         route("GET", "/short/{code}", this::openShortLink);
+        route("GET", APP_SERVICE + "users/{userId}/wallets/{walletBrand}/promo", this::getPromo);
     }
 
     /**
@@ -116,6 +118,16 @@ public class SmartVendingServer implements Closeable {
     private Reply openShortLink(Request request) {
         String target = state.shortLinks.get(request.pathParam("code"));
         return target == null ? Reply.status(404) : Reply.status(302).header("Location", target);
+    }
+
+    /** Lists the promotions stored for the wallet brand to a known user. */
+    private Reply getPromo(Request request) {
+        if (!state.users.containsKey(request.pathParam("userId"))) {
+            return Reply.status(404);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("promo", gson.toJsonTree(state.promos.getOrDefault(request.pathParam("walletBrand"), List.of())));
+        return Reply.json(reply);
     }
 
     // ---- plumbing ----

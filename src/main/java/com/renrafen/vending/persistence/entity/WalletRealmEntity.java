@@ -18,6 +18,8 @@ public class WalletRealmEntity extends RealmObject {
     private Integer walletDecimalPlaces;
     private boolean walletHasCardNfc;
     private boolean current;
+    /** How many promotions the server lists for this wallet (the promo notification badge). */
+    private int promoNotificationCounter;
 
     public WalletRealmEntity() {
     }
@@ -44,4 +46,7 @@ public class WalletRealmEntity extends RealmObject {
 
     public boolean isCurrent() { return current; }
     public void setCurrent(boolean current) { this.current = current; }
+
+    public int getPromoNotificationCounter() { return promoNotificationCounter; }
+    public void setPromoNotificationCounter(int promoNotificationCounter) { this.promoNotificationCounter = promoNotificationCounter; }
 }

@@ -3,10 +3,15 @@ package com.renrafen.vending.util.network
 import android.content.Context
 import com.renrafen.vending.config.Configurations
 import com.renrafen.vending.model.dto.TransactionEntity
+import com.renrafen.vending.persistence.dao.UserDAO
+import com.renrafen.vending.persistence.dao.UserWalletDAO
 import com.renrafen.vending.persistence.entity.LogRealmEntity
+import com.renrafen.vending.util.network.models.PromoResponse
 import com.renrafen.vending.util.network.models.RecoveryTransactionsResponse
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
+import io.realm.Realm
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -43,4 +48,10 @@ object SmartVendingClient {
     ): Single<RecoveryTransactionsResponse> = api().sendRecoveryTransactions(userId, transactions)
 
     fun sendSessionLog(context: Context, logs: List<LogRealmEntity>): Completable = api().sendSessionLog(logs)
+
+    /** The logged user's promotions for the current wallet's brand. */
+    fun getPromo(context: Context): Observable<PromoResponse> {
+        val walletBrand = Realm.getDefaultInstance().use { UserWalletDAO.getCurrentWallet(it)?.walletBrand }
+        return api().getPromo(UserDAO.getLoggedUserId(), walletBrand)
+    }
 }

@@ -26,10 +26,10 @@ import com.renrafen.vending.testutil.realmWrite
 import com.renrafen.vending.ui.fridge.FridgeActivity
 import com.renrafen.vending.util.network.SmartVendingClient
 import com.squareup.otto.Subscribe
+import com.squareup.picasso.PicassoProvider
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +56,7 @@ class DiscountsAndPromoFragmentTest {
     private val fragment = DiscountsAndPromoFragment()
 
     init {
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // Robolectric installs no manifest providers
         clearRealm()
         SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
         server.state.addUser("42")
@@ -75,22 +76,22 @@ class DiscountsAndPromoFragmentTest {
 
     private fun awaitFetch() = awaitMain { view<View>(R.id.spinner).visibility == View.GONE }
 
-    private fun <T : View> view(id: Int): T = fragment.requireView().findViewById(id)
+    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    private fun <T : View> view(id: Int): T = fragment.requireView().findViewById<T>(id)!!
 
     /** The rows on screen as "title state", top to bottom. */
     private fun rows(): List<String> {
         val list = view<RecyclerView>(R.id.notificationsList)
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.map {
-            it.findViewById<TextView>(R.id.promo_title).text.toString() + " " + it.findViewById<TextView>(R.id.promo_state).text
-        }
+        return (0 until list.childCount).map { list.getChildAt(it) }.map { it.text(R.id.promo_title) + " " + it.text(R.id.promo_state) }
     }
 
     private fun row(title: String): View {
         val list = view<RecyclerView>(R.id.notificationsList)
         return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.promo_title).text == title }
+            .first { it.text(R.id.promo_title) == title }
     }
 
     private fun prefs() = activity.getSharedPreferences("smart_vending_preferences", Context.MODE_PRIVATE).edit()
@@ -105,7 +106,7 @@ class DiscountsAndPromoFragmentTest {
     @Test
     fun listsTheServerPromotionsActiveFirstAndRoutesEachTap() {
         listOf(
-            ServerState.Promo(1, "COMBO", "Combo"),
+            ServerState.Promo(1, "COMBO", "Combo").apply { promoExpireTime = "2026-12-31T12:00:00" },
             ServerState.Promo(2, "DISCOUNT", "Discount"),
             ServerState.Promo(3, "FRIDGE_DISCOUNT", "Fridge").apply { promoExtraData = "fridge-7" },
             ServerState.Promo(4, "REWARD_PAYPAL", "Paypal").apply { promoRewardAmount = "5.00" },
@@ -118,6 +119,7 @@ class DiscountsAndPromoFragmentTest {
 
         assertEquals(listOf("Combo Not active", "Discount Not active", "Fridge Not active", "Paypal Not active",
             "Detail Not active", "Discount 2 Not active"), rows())
+        assertEquals("Valid until Dec 31, 2026", row("Combo").text(R.id.promo_expire_time))
         assertEquals(6, Realm.getDefaultInstance().use { UserWalletDAO.getCurrentWallet(it)!!.promoNotificationCounter })
 
         prefs().putBoolean("CONNECTED_TO_DISCOUNT_PROMO_VM", true).commit()
@@ -172,7 +174,7 @@ class DiscountsAndPromoFragmentTest {
             Locale.setDefault(Locale.ENGLISH)
             BusManager.getInstance().post(VMPromoEvent())
             assertEquals(listOf("Discount Active", "Combo Not active"), rows())
-            assertEquals("Two for one", row("Combo").findViewById<TextView>(R.id.promo_description).text)
+            assertEquals("Two for one", row("Combo").text(R.id.promo_description))
         } finally {
             Locale.setDefault(deviceLocale)
         }
@@ -188,7 +190,7 @@ class DiscountsAndPromoFragmentTest {
         assertEquals(activity.getString(R.string.error_no_internet_connection), dialogText(R.id.full_screen_error_message))
 
         shadowOf(connectivity).setActiveNetworkInfo(online)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.full_screen_error_negative_button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.full_screen_error_negative_button)!!.performClick()
         awaitFetch()
         assertEquals(listOf("Combo Not active"), rows())
     }
@@ -200,7 +202,7 @@ class DiscountsAndPromoFragmentTest {
         awaitMain { dialogText(R.id.full_screen_error_message) != null }
 
         assertEquals(activity.getString(R.string.generic_temporary_error_retry), dialogText(R.id.full_screen_error_message))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.full_screen_error_positive_button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.full_screen_error_positive_button)!!.performClick()
         assertTrue(activity.isFinishing)
     }
 }

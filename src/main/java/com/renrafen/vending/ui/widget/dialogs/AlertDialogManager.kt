@@ -42,7 +42,7 @@ object AlertDialogManager {
 
     /**
      * Shows a full-screen dialog with a title, a message, an optional error code and one or two
-     * buttons; each button closes it and then runs its action.
+     * buttons; each button closes it and then runs its action; onDismiss runs when it goes away.
      */
     fun showFullScreenErrorDialog(
         activity: Activity,
@@ -52,7 +52,8 @@ object AlertDialogManager {
         onPositiveClick: (() -> Unit)? = null,
         negativeButtonResId: Int? = null,
         onNegativeClick: (() -> Unit)? = null,
-        errorCode: String? = null
+        errorCode: String? = null,
+        onDismiss: (() -> Unit)? = null
     ): Dialog {
         val dialog = Dialog(activity, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen)
         dialog.setContentView(R.layout.dialog_full_screen_error)
@@ -72,6 +73,7 @@ object AlertDialogManager {
             negativeButtonResId?.let { setText(it) }
             setOnClickListener { dialog.dismiss(); onNegativeClick?.invoke() }
         }
+        onDismiss?.let { dialog.setOnDismissListener { it() } }
         dialog.show()
         return dialog
     }
