@@ -19,6 +19,7 @@ import com.renrafen.vending.databinding.ActivityConnectionBinding
 import com.renrafen.vending.manager.NfcManager
 import com.renrafen.vending.model.VendingMachine
 import com.renrafen.vending.model.VmMode
+import com.renrafen.vending.ui.activity.BaseActivity
 import com.renrafen.vending.ui.connection.select_vm.SelectVmFragment
 import com.renrafen.vending.ui.connection.vm_connection.model.ReceiptModel
 

@@ -8,6 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.navigation.fragment.NavHostFragment
 import com.renrafen.vending.R
 import com.renrafen.vending.databinding.ActivityEdenredBinding
+import com.renrafen.vending.ui.activity.BaseOverlayActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -39,7 +40,7 @@ class EdenredActivity : BaseOverlayActivity() {
         // The start destination is set in code, overriding whatever the edenred_nav resource
         // declares, before the graph is attached.
         navGraph.setStartDestination(R.id.edenRedServiceFragment)
-        navController.setGraph(navGraph)
+        navController.graph = navGraph
     }
 
 }

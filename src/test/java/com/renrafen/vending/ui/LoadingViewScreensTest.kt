@@ -1,0 +1,61 @@
+package com.renrafen.vending.ui
+
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.renrafen.vending.R
+import com.renrafen.vending.ui.activity.BaseActivity
+import com.renrafen.vending.ui.eden_red.EdenRedServiceFragment
+import com.renrafen.vending.ui.eden_red.EdenredActivity
+import com.renrafen.vending.ui.qrcode_payment_confirmation.PaymentConfirmationActivity
+import com.renrafen.vending.ui.qrcode_payment_confirmation.PaymentConfirmationFragment
+import com.renrafen.vending.ui.reports.ReportsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LoadingViewScreensTest {
+
+    private fun assertSpinnerIsLoadingView(activity: BaseActivity) {
+        val spinner = activity.findViewById<View>(R.id.spinnerContainer)!!
+        assertSame(spinner, activity.loadingView)
+        assertEquals(View.GONE, spinner.visibility)
+        activity.showLoadingView(true)
+        assertEquals(View.VISIBLE, spinner.visibility)
+        activity.showLoadingView(false)
+        assertEquals(View.GONE, spinner.visibility)
+    }
+
+    private fun shownFragment(activity: BaseActivity): Pair<Int?, Any> {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        return host.navController.currentDestination?.id to host.childFragmentManager.fragments[0]
+    }
+
+    @Test
+    fun edenredStartsAtEdenRedServiceWithSpinnerAsLoadingView() {
+        val activity = Robolectric.buildActivity(EdenredActivity::class.java).setup().get()
+        val (destination, fragment) = shownFragment(activity)
+        assertEquals(R.id.edenRedServiceFragment, destination)
+        assertTrue(fragment is EdenRedServiceFragment)
+        assertSpinnerIsLoadingView(activity)
+    }
+
+    @Test
+    fun paymentConfirmationStartsAtItsFragmentWithSpinnerAsLoadingView() {
+        val activity = Robolectric.buildActivity(PaymentConfirmationActivity::class.java).setup().get()
+        val (destination, fragment) = shownFragment(activity)
+        assertEquals(R.id.paymentConfirmationFragment, destination)
+        assertTrue(fragment is PaymentConfirmationFragment)
+        assertSpinnerIsLoadingView(activity)
+    }
+
+    @Test
+    fun reportsShowsItsLayoutWithSpinnerAsLoadingView() {
+        val activity = Robolectric.buildActivity(ReportsActivity::class.java).setup().get()
+        assertSpinnerIsLoadingView(activity)
+    }
+}
