@@ -1,8 +1,8 @@
 package com.renrafen.vending.ui
 
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.renrafen.vending.R
+import com.renrafen.vending.testutil.shownScreen
 import com.renrafen.vending.ui.activity.BaseActivity
 import com.renrafen.vending.ui.eden_red.EdenRedServiceFragment
 import com.renrafen.vending.ui.eden_red.EdenredActivity
@@ -30,15 +30,10 @@ class LoadingViewScreensTest {
         assertEquals(View.GONE, spinner.visibility)
     }
 
-    private fun shownFragment(activity: BaseActivity): Pair<Int?, Any> {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
-        return host.navController.currentDestination?.id to host.childFragmentManager.fragments[0]
-    }
-
     @Test
     fun edenredStartsAtEdenRedServiceWithSpinnerAsLoadingView() {
         val activity = Robolectric.buildActivity(EdenredActivity::class.java).setup().get()
-        val (destination, fragment) = shownFragment(activity)
+        val (destination, fragment) = activity.shownScreen()
         assertEquals(R.id.edenRedServiceFragment, destination)
         assertTrue(fragment is EdenRedServiceFragment)
         assertSpinnerIsLoadingView(activity)
@@ -47,7 +42,7 @@ class LoadingViewScreensTest {
     @Test
     fun paymentConfirmationStartsAtItsFragmentWithSpinnerAsLoadingView() {
         val activity = Robolectric.buildActivity(PaymentConfirmationActivity::class.java).setup().get()
-        val (destination, fragment) = shownFragment(activity)
+        val (destination, fragment) = activity.shownScreen()
         assertEquals(R.id.paymentConfirmationFragment, destination)
         assertTrue(fragment is PaymentConfirmationFragment)
         assertSpinnerIsLoadingView(activity)
