@@ -12,8 +12,6 @@ import com.renrafen.vending.manager.network.http.HttpManager
 
 abstract class BaseMvvmActivity : BaseActivity() {
 
-    protected open val loadingView: View? = null
-
     protected var isLoading: Boolean = false
 
     private lateinit var nfcManager: NfcManager

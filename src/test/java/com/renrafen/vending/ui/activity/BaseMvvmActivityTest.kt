@@ -31,7 +31,7 @@ class BaseMvvmActivityTest {
 
     class ScreenActivity : BaseMvvmActivity() {
         val spinner by lazy { View(this) }
-        override val loadingView: View get() = spinner
+        override fun getLoadingView(): View = spinner
     }
 
     private val app = RuntimeEnvironment.getApplication()

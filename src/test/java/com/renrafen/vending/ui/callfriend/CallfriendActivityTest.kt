@@ -25,7 +25,7 @@ class CallfriendActivityTest {
         val (destination, fragment) = start(CallfriendActivity.SEND_CODE).shownScreen()
         assertEquals(R.id.callfriend_send_code_destination, destination)
         assertTrue(fragment is CallfriendSendCodeFragment)
-        assertEquals("", SharedPreferenceManager.get().getString("BLE_NAME_FOR_PP"))
+        assertEquals("", SharedPreferenceManager.get().getString("BLE_NAME_FOR_PP", null))
     }
 
     @Test
