@@ -1,12 +1,13 @@
 package com.renrafen.vending.ui.activity
 
+import androidx.fragment.app.FragmentManager
 import com.renrafen.vending.R
 import com.renrafen.vending.ui.fragment.BaseFragment
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseFragmentActivity : BaseActivity() {
 
-    abstract val fragmentContainerId: Int
+    abstract fun getFragmentContainerId(): Int
 
     protected var load: Boolean = false
     protected val disposables = CompositeDisposable()
@@ -46,7 +47,8 @@ abstract class BaseFragmentActivity : BaseActivity() {
         fragmentTag: String?,
         animated: Boolean = false,
         addToBackStack: Boolean = true,
-        fromBackAnimation: Boolean = false
+        fromBackAnimation: Boolean = false,
+        finishAfterPop: Boolean = false
     ) {
         updateView {
             supportFragmentManager.beginTransaction()
@@ -70,13 +72,26 @@ abstract class BaseFragmentActivity : BaseActivity() {
                             )
                         }
                     }
-                    replace(fragmentContainerId, fragment, fragmentTag)
+                    replace(getFragmentContainerId(), fragment, fragmentTag)
                     if (addToBackStack) {
                         // The tag doubles as the back stack entry name and may be null.
                         addToBackStack(fragmentTag)
                     }
-                }.commit()
+                }.commit().let { if (finishAfterPop && addToBackStack) finishWhenPopped(it) }
         }
+    }
+
+    // Finishes the activity once the back stack no longer holds the entry with this id.
+    private fun finishWhenPopped(entryId: Int) {
+        supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
+            override fun onBackStackChanged() {
+                val fm = supportFragmentManager
+                if ((0 until fm.backStackEntryCount).none { fm.getBackStackEntryAt(it).id == entryId }) {
+                    fm.removeOnBackStackChangedListener(this)
+                    finish()
+                }
+            }
+        })
     }
 
     /**

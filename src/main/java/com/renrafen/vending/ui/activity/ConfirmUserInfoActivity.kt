@@ -88,14 +88,14 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
             if(fromEditProfile) {
                 showFragment(
                     fragment = ChangeEmailEditProfileFragment.newInstance(userId, fromEditProfile),
-                    tag = "ConfirmUserInfoFragment",
-                    animation = true
+                    fragmentTag = "ConfirmUserInfoFragment",
+                    animated = true
                 )
             } else {
                 showFragment(
                     fragment = ConfirmUserInfoFragment.newInstance(userId, fromEditProfile),
-                    tag = "ConfirmUserInfoFragment",
-                    animation = true
+                    fragmentTag = "ConfirmUserInfoFragment",
+                    animated = true
                 )
             }
         }
@@ -110,7 +110,7 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
                     // fromEditProfile stays false unless the link carries an editProfile
                     // parameter.
                     if(intent?.data?.getQueryParameter(EDIT_PROFILE_DEEP_LINK_KEY) != null){
-                        fromEditProfile = intent?.data?.getQueryParameter(FROM_EDIT_PROFILE_KEY)?.toBoolean() ?: false
+                        fromEditProfile = intent?.data?.getQueryParameter(EDIT_PROFILE_DEEP_LINK_KEY)?.toBoolean() ?: false
                     }
 
                     val userId = intent?.data?.getQueryParameter(USER_ID_DEEP_LINK_KEY)!!
@@ -130,16 +130,16 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
                         } else if(fromEditProfile) {
                             showFragment(
                                 fragment = ChangeEmailEditProfileFragment.newInstance(userId, fromEditProfile),
-                                tag = "ConfirmUserInfoFragment",
-                                animation = true
+                                fragmentTag = "ConfirmUserInfoFragment",
+                                animated = true
                             )
                         } else {
                             // The deep-link entry opens without animation, unlike the other entry
                             // points.
                             showFragment(
                                 fragment = ConfirmUserInfoFragment.newInstance(userId, fromEditProfile, email),
-                                tag = "ConfirmUserInfoFragment",
-                                animation = false
+                                fragmentTag = "ConfirmUserInfoFragment",
+                                animated = false
                             )
                         }
                     }
@@ -249,9 +249,9 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
                             // info form, which finishes the activity when popped.
                             showFragment(
                                 fragment = ConfirmUserInfoFragment.newInstance(userId, fromEditProfile, email),
-                                tag = "ConfirmUserInfoFragment",
+                                fragmentTag = "ConfirmUserInfoFragment",
                                 addToBackStack = true,
-                                animation = true,
+                                animated = true,
                                 finishAfterPop = true
                             )
                         } else {
@@ -277,9 +277,9 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
     ){
         showFragment(
             fragment = WaitingEmailConfirmFragment.newInstance(userId, email, null, fromEditProfile),
-            tag = "WaitingEmailConfirmFragment",
+            fragmentTag = "WaitingEmailConfirmFragment",
             addToBackStack = true,
-            animation = true
+            animated = true
         )
     }
 
