@@ -22,6 +22,8 @@ public class ServerState {
     public final Map<String, String> shortLinks = new LinkedHashMap<>();
     /** Promotions by wallet brand, in the order they are listed. */
     public final Map<String, List<Promo>> promos = new LinkedHashMap<>();
+    /** Packages the app must not run beside, sent with the registration data as additionalData. */
+    public final List<String> blockedPackages = new ArrayList<>();
 
     public User addUser(String userId) {
         User user = new User(userId);
@@ -39,6 +41,13 @@ public class ServerState {
         public final List<Wallet> wallets = new ArrayList<>();
         /** Transactions received from the phone, as sent. */
         public final List<JsonObject> transactions = new ArrayList<>();
+        public String registrationStatus;
+        public String email;
+        public String firstName;
+        public String surname;
+        public boolean emailConfirmed;
+        /** The code of the last confirmation e-mail sent to the user (null before any). */
+        public String emailCode;
 
         User(String userId) {
             this.userId = userId;

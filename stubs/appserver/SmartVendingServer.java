@@ -24,6 +24,7 @@ import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,7 @@ public class SmartVendingServer implements Closeable {
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
 
     private SmartVendingServer(ServerState state) throws IOException {
         this.state = state;
@@ -76,6 +78,9 @@ public class SmartVendingServer implements Closeable {
         route("POST", APP_SERVICE + "logs/session", this::saveSessionLog);
         route("GET", "/short/{code}", this::openShortLink);
         route("GET", APP_SERVICE + "users/{userId}/wallets/{walletBrand}/promo", this::getPromo);
+        route("GET", APP_SERVICE + "users/{userId}/registration", this::getUserInfo);
+        route("POST", APP_SERVICE + "users/{userId}/email", this::setEmailToConfirm);
+        route("POST", APP_SERVICE + "users/{userId}/email/confirm", this::confirmEmail);
     }
 
     /**
@@ -128,6 +133,62 @@ public class SmartVendingServer implements Closeable {
         JsonObject reply = new JsonObject();
         reply.add("promo", gson.toJsonTree(state.promos.getOrDefault(request.pathParam("walletBrand"), List.of())));
         return Reply.json(reply);
+    }
+
+    /** The user's registration data; 204 while the user has given no e-mail. */
+    private Reply getUserInfo(Request request) {
+        ServerState.User user = state.users.get(request.pathParam("userId"));
+        if (user == null) {
+            return Reply.status(404);
+        }
+        if (user.email == null) {
+            return Reply.status(204);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("email", user.email);
+        reply.addProperty("registrationStatus", user.registrationStatus);
+        reply.addProperty("emailConfirmed", user.emailConfirmed);
+        reply.add("additionalData", gson.toJsonTree(state.blockedPackages));
+        return Reply.json(reply);
+    }
+
+    /** Stores the user's new e-mail and names and "sends" it a new confirmation code (kept in emailCode). */
+    private Reply setEmailToConfirm(Request request) {
+        ServerState.User user = state.users.get(request.pathParam("userId"));
+        if (user == null) {
+            return Reply.status(404);
+        }
+        JsonObject body = request.json().getAsJsonObject();
+        if (!body.has("email") || body.get("email").getAsString().isBlank()) {
+            return Reply.status(400);
+        }
+        user.email = body.get("email").getAsString();
+        user.firstName = body.has("firstName") ? body.get("firstName").getAsString() : null;
+        user.surname = body.has("surname") ? body.get("surname").getAsString() : null;
+        user.emailConfirmed = false;
+        user.emailCode = String.format("%06d", random.nextInt(1_000_000));
+        return Reply.status(204);
+    }
+
+    /**
+     * Confirms the user's e-mail when the code is the one last sent (400 otherwise); a user who
+     * was confirming the sign-up data moves on to creating a wallet.
+     */
+    private Reply confirmEmail(Request request) {
+        ServerState.User user = state.users.get(request.pathParam("userId"));
+        if (user == null) {
+            return Reply.status(404);
+        }
+        JsonObject body = request.json().getAsJsonObject();
+        if (user.emailCode == null || !body.has("code") || !user.emailCode.equals(body.get("code").getAsString())) {
+            return Reply.status(400);
+        }
+        user.emailConfirmed = true;
+        user.emailCode = null;
+        if ("USER_INFO_NOT_CONFIRMED".equals(user.registrationStatus)) {
+            user.registrationStatus = "ONBOARDING_CREATE_WALLET";
+        }
+        return Reply.status(204);
     }
 
     // ---- plumbing ----

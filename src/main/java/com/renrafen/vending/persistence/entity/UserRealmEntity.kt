@@ -9,5 +9,7 @@ import io.realm.annotations.PrimaryKey
 open class UserRealmEntity(
     @PrimaryKey
     var userId: String = "",
-    var logged: Boolean = false
+    var logged: Boolean = false,
+    /** Where the user is in the sign-up, e.g. USER_INFO_NOT_CONFIRMED, ONBOARDING_CREATE_WALLET, REGISTRATION_COMPLETED. */
+    var registrationStatus: String? = null
 ) : RealmObject()

@@ -13,6 +13,7 @@ public class WalletRealmEntity extends RealmObject {
     private String id;
     private String userId;
     private String walletBrand;
+    private String walletName;
     private Double walletCredit;
     private String walletCurrencyCode;
     private Integer walletDecimalPlaces;
@@ -31,6 +32,9 @@ public class WalletRealmEntity extends RealmObject {
     }
 
     public String getWalletBrand() { return walletBrand; }
+
+    public String getWalletName() { return walletName; }
+    public void setWalletName(String walletName) { this.walletName = walletName; }
 
     public Double getWalletCredit() { return walletCredit; }
     public void setWalletCredit(Double walletCredit) { this.walletCredit = walletCredit; }

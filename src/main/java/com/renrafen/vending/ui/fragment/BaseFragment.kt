@@ -1,9 +1,13 @@
 package com.renrafen.vending.ui.fragment
 
 import androidx.fragment.app.Fragment
+import com.renrafen.vending.R
+import com.renrafen.vending.manager.HttpErrorManager
+import com.renrafen.vending.ui.utils.Alert
+import com.renrafen.vending.ui.widget.dialogs.AlertDialogManager
 import io.reactivex.disposables.CompositeDisposable
 
-/** Base of the app's fragments: the subscriptions they hold and the back press they may take. */
+/** Base of the app's fragments: the subscriptions they hold, the back press they may take, their error dialogs. */
 open class BaseFragment : Fragment() {
 
     protected val disposables = CompositeDisposable()
@@ -14,5 +18,29 @@ open class BaseFragment : Fragment() {
     override fun onDestroy() {
         disposables.clear()
         super.onDestroy()
+    }
+
+    /** Handles the errors that end the session (see HttpErrorManager); false for the others. */
+    fun handleHttpError(e: Throwable): Boolean = HttpErrorManager.handleHttpError(e, requireActivity())
+
+    fun showFullScreenGenericError(errorCode: String? = null) {
+        AlertDialogManager.showFullScreenErrorDialog(
+            requireActivity(),
+            R.string.generic_something_went_wrong_error,
+            getString(R.string.generic_temporary_error_retry),
+            R.string.generic_close,
+            errorCode = errorCode
+        )
+    }
+
+    /** Tells the user there is no connection; retry runs again what needed it. */
+    fun showNoConnectionAlert(retry: () -> Unit) {
+        AlertDialogManager.showNewAlertDialog(
+            requireActivity(),
+            Alert.SimpleWithMessage(
+                R.string.notice_dialog_title, getString(R.string.error_no_internet_connection),
+                R.string.retry, retry, R.string.generic_close, null
+            )
+        )
     }
 }

@@ -4,9 +4,12 @@ import com.renrafen.vending.model.dto.TransactionEntity
 import com.renrafen.vending.persistence.entity.LogRealmEntity
 import com.renrafen.vending.util.network.models.PromoResponse
 import com.renrafen.vending.util.network.models.RecoveryTransactionsResponse
+import com.renrafen.vending.util.network.models.UserRegistrationInfoResponse
+import io.reactivex.Maybe
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -27,4 +30,13 @@ interface SmartVendingApi {
 
     @GET("users/{userId}/wallets/{walletBrand}/promo")
     fun getPromo(@Path("userId") userId: String?, @Path("walletBrand") walletBrand: String?): Observable<PromoResponse>
+
+    @GET("users/{userId}/registration")
+    fun getUserInfo(@Path("userId") userId: String): Maybe<Response<UserRegistrationInfoResponse>>
+
+    @POST("users/{userId}/email")
+    fun setEmailToConfirm(@Path("userId") userId: String, @Body request: Map<String, String?>): Completable
+
+    @POST("users/{userId}/email/confirm")
+    fun confirmEmail(@Path("userId") userId: String, @Body code: Map<String, String>): Completable
 }
