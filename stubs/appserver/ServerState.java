@@ -24,6 +24,8 @@ public class ServerState {
     public final Map<String, List<Promo>> promos = new LinkedHashMap<>();
     /** Packages the app must not run beside, sent with the registration data as additionalData. */
     public final List<String> blockedPackages = new ArrayList<>();
+    /** Break area id to the time slots it offers, in the order they are listed. */
+    public final Map<String, List<BreakTimeSlot>> breakAreaSlots = new LinkedHashMap<>();
 
     public User addUser(String userId) {
         User user = new User(userId);
@@ -96,6 +98,23 @@ public class ServerState {
             this.promoId = promoId;
             this.promoType = promoType;
             this.promoTitle = promoTitle;
+        }
+    }
+
+    /** A time slot of a break area; field names are the JSON names the app reads (BreakAreaTimeSlot). */
+    public static class BreakTimeSlot {
+        public final long slotStartTime;
+        public final long slotEndTime;
+        public final boolean slotAvailable;
+        public final int slotCapacity;
+        public final boolean slotLoyaltyEnabled;
+
+        public BreakTimeSlot(long slotStartTime, long slotEndTime, boolean slotAvailable, int slotCapacity, boolean slotLoyaltyEnabled) {
+            this.slotStartTime = slotStartTime;
+            this.slotEndTime = slotEndTime;
+            this.slotAvailable = slotAvailable;
+            this.slotCapacity = slotCapacity;
+            this.slotLoyaltyEnabled = slotLoyaltyEnabled;
         }
     }
 }

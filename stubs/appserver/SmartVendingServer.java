@@ -81,6 +81,7 @@ public class SmartVendingServer implements Closeable {
         route("GET", APP_SERVICE + "users/{userId}/registration", this::getUserInfo);
         route("POST", APP_SERVICE + "users/{userId}/email", this::setEmailToConfirm);
         route("POST", APP_SERVICE + "users/{userId}/email/confirm", this::confirmEmail);
+        route("GET", APP_SERVICE + "wallets/{walletBrand}/break-areas/{breakAreaId}/time-slots", this::retrieveBreakAreaTimeSlot);
     }
 
     /**
@@ -189,6 +190,17 @@ public class SmartVendingServer implements Closeable {
             user.registrationStatus = "ONBOARDING_CREATE_WALLET";
         }
         return Reply.status(204);
+    }
+
+    /** Lists the time slots stored for a break area; an unknown area is not found. */
+    private Reply retrieveBreakAreaTimeSlot(Request request) {
+        List<ServerState.BreakTimeSlot> slots = state.breakAreaSlots.get(request.pathParam("breakAreaId"));
+        if (slots == null) {
+            return Reply.status(404);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("breakAreaTimeSlotList", gson.toJsonTree(slots));
+        return Reply.json(reply);
     }
 
     // ---- plumbing ----

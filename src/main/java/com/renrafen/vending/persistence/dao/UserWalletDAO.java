@@ -21,6 +21,14 @@ public class UserWalletDAO {
                 .findFirst();
     }
 
+    /** The brand of the logged user's current wallet, or null. */
+    public static String getCurrentWalletBrand() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            WalletRealmEntity wallet = getCurrentWallet(realm);
+            return wallet == null ? null : wallet.getWalletBrand();
+        }
+    }
+
     /**
      * Stores the logged user's wallets as the server sent them: known brands are updated, new ones
      * added and, with removeMissing, stored ones the server no longer lists are deleted. Without a

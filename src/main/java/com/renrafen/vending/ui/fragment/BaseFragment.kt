@@ -1,5 +1,6 @@
 package com.renrafen.vending.ui.fragment
 
+import android.content.DialogInterface
 import androidx.fragment.app.Fragment
 import com.renrafen.vending.R
 import com.renrafen.vending.manager.HttpErrorManager
@@ -42,5 +43,10 @@ open class BaseFragment : Fragment() {
                 R.string.retry, retry, R.string.generic_close, null
             )
         )
+    }
+
+    /** The generic "try again later" alert; its one button runs the listener. */
+    fun showGenericErrorAlert(listener: DialogInterface.OnClickListener) {
+        AlertDialogManager.showAlert(requireContext(), R.string.notice_dialog_title, R.string.generic_temporary_error_retry, listener)
     }
 }

@@ -51,7 +51,7 @@ class SelectBreakTimeFragment : BaseToolbarFragment() {
     private lateinit var slotRecyclerView: RecyclerView
     private lateinit var adapter: BreakTimeSlotHeaderListAdapter
 
-    override fun getTitleResId(): Int {
+    override val titleResId: Int get() {
         return R.string.select_break_time_title
     }
 

@@ -2,6 +2,7 @@ package com.renrafen.vending.util.network
 
 import com.renrafen.vending.model.dto.TransactionEntity
 import com.renrafen.vending.persistence.entity.LogRealmEntity
+import com.renrafen.vending.util.network.models.BreakAreaTimeSlotResponse
 import com.renrafen.vending.util.network.models.PromoResponse
 import com.renrafen.vending.util.network.models.RecoveryTransactionsResponse
 import com.renrafen.vending.util.network.models.UserRegistrationInfoResponse
@@ -39,4 +40,10 @@ interface SmartVendingApi {
 
     @POST("users/{userId}/email/confirm")
     fun confirmEmail(@Path("userId") userId: String, @Body code: Map<String, String>): Completable
+
+    @GET("wallets/{walletBrand}/break-areas/{breakAreaId}/time-slots")
+    fun retrieveBreakAreaTimeSlot(
+        @Path("walletBrand") walletBrand: String,
+        @Path("breakAreaId") breakAreaId: String
+    ): Single<BreakAreaTimeSlotResponse>
 }

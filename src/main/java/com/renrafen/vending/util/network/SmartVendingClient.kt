@@ -6,6 +6,7 @@ import com.renrafen.vending.model.dto.TransactionEntity
 import com.renrafen.vending.persistence.dao.UserDAO
 import com.renrafen.vending.persistence.dao.UserWalletDAO
 import com.renrafen.vending.persistence.entity.LogRealmEntity
+import com.renrafen.vending.util.network.models.BreakAreaTimeSlotResponse
 import com.renrafen.vending.util.network.models.PromoResponse
 import com.renrafen.vending.util.network.models.RecoveryTransactionsResponse
 import com.renrafen.vending.util.network.models.UserRegistrationInfoResponse
@@ -78,4 +79,10 @@ object SmartVendingClient {
     /** Confirms the user's e-mail with the code the server sent to it. */
     fun confirmEmail(context: Context, userId: String, code: String): Completable =
         api().confirmEmail(userId, mapOf("code" to code))
+
+    fun retrieveBreakAreaTimeSlot(
+        context: Context,
+        walletBrand: String,
+        breakAreaId: String
+    ): Single<BreakAreaTimeSlotResponse> = api().retrieveBreakAreaTimeSlot(walletBrand, breakAreaId)
 }

@@ -2,6 +2,8 @@ package com.renrafen.vending.ui.widget.dialogs
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -77,4 +79,13 @@ object AlertDialogManager {
         dialog.show()
         return dialog
     }
+
+    /** Shows a plain alert that only its one button closes; the button then runs the listener. */
+    fun showAlert(context: Context, titleResId: Int, messageResId: Int, listener: DialogInterface.OnClickListener): Dialog =
+        AlertDialog.Builder(context)
+            .setTitle(titleResId)
+            .setMessage(messageResId)
+            .setCancelable(false)
+            .setPositiveButton(R.string.generic_close, listener)
+            .show()
 }
