@@ -19,8 +19,8 @@ class BreakTimeSlotGridAdapter(
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val timeTxt: TextView = view.findViewById(R.id.slot_time_txt)
-        val capacityTxt: TextView = view.findViewById(R.id.slot_capacity_txt)
+        val timeTxt: TextView = view.findViewById<TextView>(R.id.slot_time_txt)!!
+        val capacityTxt: TextView = view.findViewById<TextView>(R.id.slot_capacity_txt)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(

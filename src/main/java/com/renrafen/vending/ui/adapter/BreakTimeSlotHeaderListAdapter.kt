@@ -17,8 +17,8 @@ class BreakTimeSlotHeaderListAdapter(
 ) : RecyclerView.Adapter<BreakTimeSlotHeaderListAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val headerTxt: TextView = view.findViewById(R.id.header_txt)
-        val slotsRecycler: RecyclerView = view.findViewById(R.id.slots_recycler)
+        val headerTxt: TextView = view.findViewById<TextView>(R.id.header_txt)!!
+        val slotsRecycler: RecyclerView = view.findViewById<RecyclerView>(R.id.slots_recycler)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(

@@ -68,7 +68,7 @@ class BreakBookingActivityTest {
         ServerState.BreakTimeSlot(timeInMillis, timeInMillis + 15 * 60_000, true, capacity, false)
     }
 
-    private fun start(): Activity = Robolectric.buildActivity(
+    private fun start(): BreakBookingActivity = Robolectric.buildActivity(
         BreakBookingActivity::class.java,
         Intent(Intent.ACTION_MAIN).setClassName("com.renrafen.vending", BreakBookingActivity::class.java.name)
             .putExtra(BreakBookingActivity.BREAK_AREAS_DATA_KEY, BreakAreasData(arrayListOf(hall, terrace)))
@@ -76,13 +76,17 @@ class BreakBookingActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun Activity.top() = (this as BreakBookingActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
+    private fun BreakBookingActivity.top() = supportFragmentManager.findFragmentById(R.id.fragment_container)
 
-    private fun Activity.recycler(id: Int) = findViewById<RecyclerView>(id)
+    private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
+
+    private fun <T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
+
+    private fun Activity.recycler(id: Int) = find<RecyclerView>(id)
 
     private fun RecyclerView.rows(): List<View> = (0 until childCount).map { getChildAt(it) }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun Activity.text(id: Int) = find<TextView>(id).text.toString()
 
     private fun Activity.openArea(position: Int) {
         recycler(R.id.areas_recycler).rows()[position].performClick()
@@ -91,13 +95,15 @@ class BreakBookingActivityTest {
 
     /** Each header's text followed by its slots' "time capacity" texts. */
     private fun Activity.slotRows() = recycler(R.id.time_slots_recycler).rows().map { header ->
-        listOf(header.findViewById<TextView>(R.id.header_txt).text.toString()) +
-            header.findViewById<RecyclerView>(R.id.slots_recycler).rows().map {
-                "${it.findViewById<TextView>(R.id.slot_time_txt).text} ${it.findViewById<TextView>(R.id.slot_capacity_txt).text}"
+        listOf(header.find<TextView>(R.id.header_txt).text.toString()) +
+            header.find<RecyclerView>(R.id.slots_recycler).rows().map {
+                "${it.find<TextView>(R.id.slot_time_txt).text} ${it.find<TextView>(R.id.slot_capacity_txt).text}"
             }
     }
 
-    private fun Activity.spinnerShown() = findViewById<View>(R.id.spinner_container).visibility == View.VISIBLE
+    private fun BreakBookingActivity.toolbarTitle() = supportActionBar!!.title.toString()
+
+    private fun Activity.spinnerShown() = find<View>(R.id.spinner_container).visibility == View.VISIBLE
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog?
 
@@ -106,7 +112,7 @@ class BreakBookingActivityTest {
         val activity = start()
 
         assertTrue(activity.top() is BreakAreaFragment)
-        assertEquals("Break", activity.title.toString())
+        assertEquals("Break", activity.toolbarTitle())
         assertEquals(listOf("Hall", "Terrace"), activity.recycler(R.id.areas_recycler).rows().map { (it as TextView).text.toString() })
     }
 
@@ -124,7 +130,7 @@ class BreakBookingActivityTest {
         activity.openArea(0)
 
         assertTrue(activity.top() is SelectBreakTimeFragment)
-        assertEquals("Choose your break time", activity.title.toString())
+        assertEquals("Choose your break time", activity.toolbarTitle())
         assertEquals("Hall", activity.text(R.id.area_name_txt))
         assertEquals("Ground floor", activity.text(R.id.area_description_txt))
         assertTrue(activity.spinnerShown())
@@ -157,7 +163,7 @@ class BreakBookingActivityTest {
         activity.openArea(0)
         awaitMain { activity.recycler(R.id.time_slots_recycler).childCount > 0 }
 
-        activity.recycler(R.id.time_slots_recycler).rows()[1].findViewById<RecyclerView>(R.id.slots_recycler).rows()[0].performClick()
+        activity.recycler(R.id.time_slots_recycler).rows()[1].find<RecyclerView>(R.id.slots_recycler).rows()[0].performClick()
 
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -171,7 +177,7 @@ class BreakBookingActivityTest {
     fun switchOfficeFinishesAskingForAnotherOffice() {
         val activity = start()
 
-        activity.findViewById<View>(R.id.switch_office_txt).performClick()
+        activity.find<View>(R.id.switch_office_txt).performClick()
 
         assertTrue(activity.isFinishing)
         assertEquals(BreakBookingActivity.RESULT_CHANGE_OFFICE, shadowOf(activity).resultCode)
@@ -179,14 +185,14 @@ class BreakBookingActivityTest {
 
     @Test
     fun backLeavesTheSlotsForTheAreasThenFinishes() {
-        val activity = start() as BreakBookingActivity
+        val activity = start()
         activity.openArea(0)
         awaitMain { activity.recycler(R.id.time_slots_recycler).childCount > 0 }
 
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertTrue(activity.top() is BreakAreaFragment)
-        assertEquals("Break", activity.title.toString())
+        assertEquals("Break", activity.toolbarTitle())
         assertFalse(activity.isFinishing)
 
         activity.onBackPressedDispatcher.onBackPressed()
@@ -202,7 +208,7 @@ class BreakBookingActivityTest {
         activity.openArea(1)
 
         assertEquals("Terrace", activity.text(R.id.area_name_txt))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.area_description_txt).visibility)
+        assertEquals(View.GONE, activity.find<View>(R.id.area_description_txt).visibility)
         assertFalse(activity.spinnerShown())
         assertEquals(activity.getString(R.string.error_no_internet_connection),
             latestAlert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
