@@ -10,6 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import appserver.ServerState
 import appserver.SmartVendingServer
@@ -108,12 +111,19 @@ class BreakBookingActivityTest {
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog?
 
     @Test
-    fun listsTheAreasItWasStartedWithUnderTheBreakTitle() {
+    fun listsTheAreasItWasStartedWithUnderTheBreakTitleWithInsetsAsMargins() {
         val activity = start()
+        val list = activity.recycler(R.id.areas_recycler)
 
         assertTrue(activity.top() is BreakAreaFragment)
         assertEquals("Break", activity.toolbarTitle())
-        assertEquals(listOf("Hall", "Terrace"), activity.recycler(R.id.areas_recycler).rows().map { (it as TextView).text.toString() })
+        assertEquals(listOf("Hall", "Terrace"), list.rows().map { (it as TextView).text.toString() })
+
+        ViewCompat.dispatchApplyWindowInsets(list, WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(10, 20, 30, 40)).build())
+        val gap = (15 * activity.resources.displayMetrics.density).toInt()
+        val margins = list.layoutParams as ViewGroup.MarginLayoutParams
+        assertEquals(listOf(10, gap, 30, 40 + gap), margins.run { listOf(leftMargin, topMargin, rightMargin, bottomMargin) })
     }
 
     @Test
