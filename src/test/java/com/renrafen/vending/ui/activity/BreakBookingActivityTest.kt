@@ -144,6 +144,9 @@ class BreakBookingActivityTest {
         assertEquals("Hall", activity.text(R.id.area_name_txt))
         assertEquals("Ground floor", activity.text(R.id.area_description_txt))
         assertTrue(activity.spinnerShown())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue("back waits while loading", activity.top() is SelectBreakTimeFragment)
         release.countDown()
         awaitMain { activity.recycler(R.id.time_slots_recycler).childCount == 3 }
         assertFalse(activity.spinnerShown())
