@@ -26,4 +26,8 @@ public final class FirebaseAnalytics {
         }
         Log.i("FirebaseAnalytics", text.toString());
     }
+
+    public void setUserProperty(String name, String value) {
+        Log.i("FirebaseAnalytics", "user property " + name + "=" + value);
+    }
 }

@@ -3,6 +3,12 @@ package com.renrafen.vending.util;
 import android.content.Context;
 import android.text.format.DateFormat;
 
+import com.renrafen.vending.SmartVendingApplication;
+
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,5 +39,19 @@ public class FormatUtil {
     /** "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF"; null stays null. */
     public static String cleanMacAddress(String macAddress) {
         return macAddress == null ? null : macAddress.replace(":", "").toUpperCase();
+    }
+
+    /**
+     * True when the number (with its international prefix, e.g. "+393331234567") is a valid phone
+     * number and, when a prefix (e.g. "+39") is given, one of that country code.
+     */
+    public static boolean phoneNumberValidWithPhoneNumLib(String phoneNumberWithPrefix, String prefix, Context context) {
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(context != null ? context : SmartVendingApplication.appContext);
+        try {
+            Phonenumber.PhoneNumber number = phoneUtil.parse(phoneNumberWithPrefix, null);
+            return phoneUtil.isValidNumber(number) && (prefix.isEmpty() || prefix.equals("+" + number.getCountryCode()));
+        } catch (NumberParseException e) {
+            return false;
+        }
     }
 }

@@ -45,4 +45,19 @@ sealed class Screens(private val screenName: String) {
         fun trackVerifyEmailConfirmPinBackCount() =
             sendCount("back", verifyEmailConfirmPinBackCount).also { verifyEmailConfirmPinBackCount = 0 }
     }
+
+    object LoginSafetyCodeInsert : Screens("login_safety_code_insert") {
+        var loginSafetyCodeBackCount = 0
+        var loginSafetyCodeContinueCount = 0
+        var loginSafetyCodePressHereCount = 0
+        var loginSafetyCodeEmptyContinueCount = 0
+        var loginSafetyCodeWrongTypeCount = 0
+
+        fun trackLoginSafetyCodeBackCount() = sendCount("back", loginSafetyCodeBackCount).also { loginSafetyCodeBackCount = 0 }
+        fun trackLoginSafetyCodeContinueCount() = sendCount("continue", loginSafetyCodeContinueCount).also { loginSafetyCodeContinueCount = 0 }
+        fun trackLoginSafetyCodePressHereCount() = sendCount("press_here", loginSafetyCodePressHereCount).also { loginSafetyCodePressHereCount = 0 }
+        fun trackLoginSafetyCodeEmptyContinueCount() =
+            sendCount("empty_continue", loginSafetyCodeEmptyContinueCount).also { loginSafetyCodeEmptyContinueCount = 0 }
+        fun trackLoginSafetyCodeWrongTypeCount() = sendCount("wrong_type", loginSafetyCodeWrongTypeCount).also { loginSafetyCodeWrongTypeCount = 0 }
+    }
 }

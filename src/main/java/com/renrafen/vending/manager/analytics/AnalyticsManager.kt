@@ -34,4 +34,16 @@ class AnalyticsManager private constructor(private val firebaseAnalytics: Fireba
         logEvent("new_verification_code_requested", "channel" to channel)
 
     fun logFirebaseOnBoardingEmailVerified() = logEvent("onboarding_email_verified")
+
+    fun logFirebaseOnBoardingLogin(method: String) = logEvent("onboarding_login", "method" to method)
+
+    /** The user properties of the current wallet's segment, set once the login's tokens are in. */
+    fun logFirebaseSetPropertiesAfterToken(mainOfficeCode: String?, personalDataElaboration: String, promotionalCommunication: String, hasStars: String) {
+        firebaseAnalytics.setUserProperty("main_office_code", mainOfficeCode)
+        firebaseAnalytics.setUserProperty("personal_data_elaboration", personalDataElaboration)
+        firebaseAnalytics.setUserProperty("promotional_communication", promotionalCommunication)
+        firebaseAnalytics.setUserProperty("has_stars", hasStars)
+    }
+
+    fun logFirebaseNewUnlockCodeRequested(channel: String) = logEvent("new_unlock_code_requested", "channel" to channel)
 }

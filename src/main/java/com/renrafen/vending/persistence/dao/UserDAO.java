@@ -1,6 +1,11 @@
 package com.renrafen.vending.persistence.dao;
 
+import com.renrafen.vending.model.dto.LoginWithOAuth2Response;
+import com.renrafen.vending.model.dto.UserProfile;
 import com.renrafen.vending.persistence.entity.UserRealmEntity;
+import com.renrafen.vending.persistence.entity.clone.UserClone;
+
+import java.util.Comparator;
 
 import io.realm.Realm;
 
@@ -29,5 +34,58 @@ public class UserDAO {
                 }
             });
         }
+    }
+
+    public static boolean isUserLoggedIn() {
+        return getLoggedUserId() != null;
+    }
+
+    /** True when a user with this phone number has logged in on this device before. */
+    public static boolean checkLoggedWithPhoneNumb(String mobile) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(UserRealmEntity.class).equalTo("mobile", mobile).findFirst() != null;
+        }
+    }
+
+    /** The user who logged in last on this device, logged in or not; null when none has. */
+    public static UserClone getLastLoggedUserClone() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(UserRealmEntity.class).findAll().stream()
+                    .max(Comparator.comparingLong(UserRealmEntity::getLastLoginTime))
+                    .map(user -> new UserClone(user.getUserId(), user.getMobile(), user.getPinCode()))
+                    .orElse(null);
+        }
+    }
+
+    /** Stores the user who just logged in with their PIN and tokens, as the only logged user. */
+    public static void saveUserFirstLoginData(UserProfile profile, String pinCode, String accessToken, String refreshToken,
+                                              Long expiresIn, Boolean qrCodeEnabled, Integer accountDeletionThreshold) {
+        logoutAllUser();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                String userId = String.valueOf(profile.getUserId());
+                UserRealmEntity user = r.where(UserRealmEntity.class).equalTo("userId", userId).findFirst();
+                if (user == null) {
+                    user = new UserRealmEntity();
+                    user.setUserId(userId);
+                    r.copyToRealm(user);
+                }
+                user.setLogged(true);
+                user.setMobile(profile.getMobile());
+                user.setPinCode(pinCode);
+                user.setAccessToken(accessToken);
+                user.setRefreshToken(refreshToken);
+                user.setExpiresIn(expiresIn);
+                user.setQrCodeEnabled(qrCodeEnabled);
+                user.setAccountDeletionThreshold(accountDeletionThreshold);
+                user.setRegistrationStatus(profile.getRegistrationStatus());
+                user.setLastLoginTime(System.currentTimeMillis());
+            });
+        }
+    }
+
+    /** Stores the wallets the login's profile lists for the logged user. */
+    public static void updateUserDataAfterLogin(LoginWithOAuth2Response response) {
+        UserWalletDAO.updateUserWalletsOnAutologin(response.getUserProfile().getWallets(), true);
     }
 }

@@ -68,6 +68,7 @@ public class UserWalletDAO {
 
     /** Copies the values a server wallet carries onto a stored wallet. */
     public static void copyFromServer(UserWallet from, WalletRealmEntity to) {
+        to.setWalletName(from.getWalletName());
         to.setWalletCredit(from.getWalletCredit());
         to.setWalletCurrencyCode(from.getWalletCurrencyCode());
         to.setWalletDecimalPlaces(from.getWalletDecimalPlaces());

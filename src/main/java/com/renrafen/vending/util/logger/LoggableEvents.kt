@@ -6,6 +6,10 @@ class LoggableEvents {
     enum class Events {
         RECOVERY_START,
         RECOVERY_SUCCESS,
-        RECOVERY_ERROR
+        RECOVERY_ERROR,
+        RECAPTCHA_SUCCESS,
+        RECAPTCHA_ERROR,
+        APP_INIT,
+        LOGIN
     }
 }

@@ -2,16 +2,26 @@ package com.renrafen.vending.util.network
 
 import android.content.Context
 import com.renrafen.vending.config.Configurations
+import com.renrafen.vending.model.dto.LoginWithOAuth2Response
 import com.renrafen.vending.model.dto.TransactionEntity
 import com.renrafen.vending.persistence.dao.UserDAO
 import com.renrafen.vending.persistence.dao.UserWalletDAO
+import com.renrafen.vending.persistence.entity.LastTransactionRealm
 import com.renrafen.vending.persistence.entity.LogRealmEntity
 import com.renrafen.vending.util.network.models.BreakAreaTimeSlotResponse
+import com.renrafen.vending.util.network.models.AdditionalResultRequest
+import com.renrafen.vending.util.network.models.CheckAdditionalResultResponse
+import com.renrafen.vending.util.network.models.DBBackUpRequest
+import com.renrafen.vending.util.network.models.NewPinRequest
 import com.renrafen.vending.util.network.models.PromoResponse
+import com.renrafen.vending.util.network.models.PushTokenRequest
+import com.renrafen.vending.util.network.models.RecaptchaStatusRequest
+import com.renrafen.vending.util.network.models.RecaptchaStatusResponse
 import com.renrafen.vending.util.network.models.RecoveryTransactionsResponse
+import com.renrafen.vending.util.network.models.SendNewPinResponse
 import com.renrafen.vending.util.network.models.UserRegistrationInfoResponse
-import io.reactivex.Maybe
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.realm.Realm
@@ -85,4 +95,60 @@ object SmartVendingClient {
         walletBrand: String,
         breakAreaId: String
     ): Single<BreakAreaTimeSlotResponse> = api().retrieveBreakAreaTimeSlot(walletBrand, breakAreaId)
+
+    /** Whether reCAPTCHA guards [action] for this phone number, with its site key and challenge page. */
+    fun getRecaptchaStatus(
+        context: Context,
+        action: String,
+        isRegistration: Boolean,
+        countryCode: String,
+        phoneNumberWithPrefix: String
+    ): Single<RecaptchaStatusResponse> =
+        api().getRecaptchaStatus(RecaptchaStatusRequest(action, isRegistration, countryCode, phoneNumberWithPrefix))
+
+    /** Logs in with phone number and PIN; countryCode is the ISO region of the number's prefix. */
+    fun loginWithCredentials(
+        context: Context,
+        phoneNumberWithPrefix: String,
+        pinCode: String,
+        hasNfc: Boolean,
+        firstLogin: Boolean,
+        autoLogin: Boolean,
+        countryCode: String
+    ): Single<LoginWithOAuth2Response> =
+        api().loginWithCredentials("password", phoneNumberWithPrefix, pinCode, hasNfc, firstLogin, autoLogin, countryCode)
+
+    /** Has the server check the integrity token of a login, in that login's session. */
+    fun checkAdditionalResult(
+        context: Context,
+        integrityToken: String,
+        accessToken: String,
+        userId: String,
+        requestHash: String?
+    ): Single<CheckAdditionalResultResponse> =
+        api().checkAdditionalResult("Bearer $accessToken", userId, AdditionalResultRequest(integrityToken, requestHash))
+
+    /**
+     * Asks for a new PIN (by pinCodeSendChannel when chosen). A reply without content (204), like
+     * any refused request, fails with its HttpException.
+     */
+    fun sendNewPin(
+        context: Context,
+        phoneNumberWithPrefix: String,
+        countryCode: String,
+        recaptchaToken: String?,
+        isRegistration: Boolean?,
+        pinCodeSendChannel: String?,
+        fromVisualChallenge: Boolean
+    ): Maybe<SendNewPinResponse> =
+        api().sendNewPin(
+            NewPinRequest(phoneNumberWithPrefix, countryCode, recaptchaToken, isRegistration, pinCodeSendChannel, fromVisualChallenge)
+        ).flatMap { if (it.code() == 200) Maybe.just(it.body()!!) else Maybe.error(HttpException(it)) }
+
+    fun sendPushToken(context: Context, userId: String, token: String): Completable =
+        api().sendPushToken(userId, PushTokenRequest(token))
+
+    /** Sends a copy of the user's stored transactions, which the server asked for. */
+    fun sendDBBackUp(context: Context, userId: String, hasNfc: Boolean, transactions: List<LastTransactionRealm>): Completable =
+        api().sendDBBackUp(userId, DBBackUpRequest(hasNfc, transactions))
 }
