@@ -27,6 +27,22 @@ public class ServerState {
     /** Break area id to the time slots it offers, in the order they are listed. */
     public final Map<String, List<BreakTimeSlot>> breakAreaSlots = new LinkedHashMap<>();
 
+    /** Whether reCAPTCHA guards the login's actions, and its site key. */
+    public boolean recaptchaActive;
+    public String recaptchaSiteKey = "stand-in-site-key";
+    /** Whether a login asks for the integrity check (true), tells it is not needed (false) or says nothing (null). */
+    public Boolean integrityCheck;
+    public int loginSequence;
+    /** When set, the status every login gets (e.g. 503 while the service is down). */
+    public Integer loginStatus;
+    /** How many hours a PIN sent by SMS stays valid; null when it does not expire. */
+    public Integer pinCodeValidityHours;
+
+    /** The user with this phone number, or null. */
+    public User userByMobile(String mobile) {
+        return users.values().stream().filter(u -> mobile.equals(u.mobile)).findFirst().orElse(null);
+    }
+
     public User addUser(String userId) {
         User user = new User(userId);
         users.put(userId, user);
@@ -50,6 +66,23 @@ public class ServerState {
         public boolean emailConfirmed;
         /** The code of the last confirmation e-mail sent to the user (null before any). */
         public String emailCode;
+        /** Login: phone number with prefix, PIN and the ISO region of the number. */
+        public String mobile;
+        public String pinCode;
+        public String countryCode;
+        public boolean newUser;
+        public boolean hasToInsertCustomPinCode;
+        public String walletPrefixesRegex;
+        public boolean forceSendLocalDb;
+        public boolean personalDataElaboration;
+        public boolean promotionalCommunication;
+        /** A blocked user gets no new PIN; each new PIN uses one request. */
+        public boolean blocked;
+        public int pinRequestsLeft = 3;
+        /** The session of the last login, the device's push token and the local data it sent. */
+        public String accessToken;
+        public String pushToken;
+        public JsonObject dbBackUp;
 
         User(String userId) {
             this.userId = userId;
@@ -69,6 +102,7 @@ public class ServerState {
     /** Field names are the JSON names the app reads (model/dto/UserWallet). */
     public static class Wallet {
         public final String walletBrand;
+        public String walletName;
         public BigDecimal walletCredit;
         public final String walletCurrencyCode;
         public final int walletDecimalPlaces;

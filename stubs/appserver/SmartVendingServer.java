@@ -23,16 +23,21 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class SmartVendingServer implements Closeable {
 
     /** The app-service root on the server (Configurations.SERVER_PATH without its host). */
     public static final String APP_SERVICE = "/smart-vending-webapp/rest/app-service/";
+    /** The OAuth2 token endpoint (Configurations.LOGIN_SERVER_PATH without its host). */
+    public static final String LOGIN = "/smart-vending-webapp/oauth/token";
 
     public interface Handler {
         Reply handle(Request request) throws Exception;
@@ -82,6 +87,12 @@ public class SmartVendingServer implements Closeable {
         route("POST", APP_SERVICE + "users/{userId}/email", this::setEmailToConfirm);
         route("POST", APP_SERVICE + "users/{userId}/email/confirm", this::confirmEmail);
         route("GET", APP_SERVICE + "wallets/{walletBrand}/break-areas/{breakAreaId}/time-slots", this::retrieveBreakAreaTimeSlot);
+        route("POST", APP_SERVICE + "recaptcha/status", this::getRecaptchaStatus);
+        route("POST", LOGIN, this::login);
+        route("POST", APP_SERVICE + "users/{userId}/additional-result", this::checkAdditionalResult);
+        route("POST", APP_SERVICE + "users/pin-code", this::sendNewPin);
+        route("POST", APP_SERVICE + "users/{userId}/push-token", this::savePushToken);
+        route("POST", APP_SERVICE + "users/{userId}/db-backup", this::saveDBBackUp);
     }
 
     /**
@@ -203,6 +214,167 @@ public class SmartVendingServer implements Closeable {
         return Reply.json(reply);
     }
 
+    /** Whether reCAPTCHA guards the actions (state.recaptchaActive); a malformed number is refused. */
+    private Reply getRecaptchaStatus(Request request) {
+        if (!validPhoneNumber(request.json().getAsJsonObject().get("phoneNumber").getAsString())) {
+            return invalidPhoneNumber();
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", state.recaptchaActive ? "ACTIVE" : "INACTIVE");
+        if (state.recaptchaActive) {
+            reply.addProperty("recaptchaSiteKey", state.recaptchaSiteKey);
+            reply.addProperty("recaptchaUrl", rootUrl() + "/recaptcha/challenge");
+        }
+        return Reply.json(reply);
+    }
+
+    /**
+     * The OAuth2 password grant: phone number (username), PIN (password) and the region of the
+     * number (countryCode) must match a stored user, else 400 invalid_grant. Answers new tokens,
+     * the user's profile and state.blockedPackages; additionalResult asks for the integrity check
+     * when its first two decoded digits are even (state.integrityCheck; none when unset).
+     * state.loginStatus, when set, is answered instead (the service down).
+     */
+    private Reply login(Request request) {
+        if (state.loginStatus != null) {
+            return Reply.status(state.loginStatus);
+        }
+        Map<String, String> form = request.form();
+        ServerState.User user = state.userByMobile(form.get("username"));
+        if (user == null || !form.get("password").equals(user.pinCode) || !form.get("countryCode").equals(user.countryCode)) {
+            return error(400, "invalid_grant", "BAD_CREDENTIALS");
+        }
+        user.accessToken = UUID.randomUUID().toString();
+        JsonObject privacy = new JsonObject();
+        privacy.addProperty("isPersonalDataElaboration", user.personalDataElaboration);
+        privacy.addProperty("isPromotionalCommunication", user.promotionalCommunication);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("userId", Integer.parseInt(user.userId));
+        profile.addProperty("mobile", user.mobile);
+        profile.addProperty("walletPrefixesRegex", user.walletPrefixesRegex);
+        profile.addProperty("forceSendLocalDb", user.forceSendLocalDb);
+        profile.add("wallets", gson.toJsonTree(user.wallets));
+        profile.add("userPrivacy", privacy);
+        profile.addProperty("registrationStatus", user.registrationStatus);
+        profile.addProperty("newUser", user.newUser);
+        profile.addProperty("hasToInsertCustomPinCode", user.hasToInsertCustomPinCode);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("accessToken", user.accessToken);
+        reply.addProperty("refreshToken", UUID.randomUUID().toString());
+        reply.addProperty("expiresIn", 3600);
+        reply.add("additionalData", gson.toJsonTree(state.blockedPackages));
+        if (state.integrityCheck != null) {
+            int first = 10 + 2 * random.nextInt(45) + (state.integrityCheck ? 0 : 1);
+            String digits = first + String.format("%06d", random.nextInt(1_000_000));
+            reply.addProperty("additionalResult", Base64.getEncoder().encodeToString(digits.getBytes(StandardCharsets.UTF_8)));
+            reply.addProperty("sequence", String.valueOf(++state.loginSequence));
+        }
+        reply.add("userProfile", profile);
+        return Reply.json(reply);
+    }
+
+    /**
+     * The verdict on a login's integrity token, for that login's session (401 otherwise). No
+     * integrity service can be reached here to verify a token, so none is accepted: "ko".
+     */
+    private Reply checkAdditionalResult(Request request) {
+        ServerState.User user = state.users.get(request.pathParam("userId"));
+        if (user == null || user.accessToken == null || !("Bearer " + user.accessToken).equals(request.authorization)) {
+            return Reply.status(401);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result", "ko");
+        return Reply.json(reply);
+    }
+
+    /**
+     * A new PIN for the user of the number (404 for none). Refused with a "ko" while reCAPTCHA is
+     * active (no token can be verified here) or when the user is blocked; a user with an e-mail
+     * chooses the channel first; nothing is sent (204) once the user has no requests left.
+     * Otherwise a new PIN replaces the old one (to be changed at the next login) and is sent by
+     * e-mail (the masked address is answered) or by SMS (with state.pinCodeValidityHours).
+     */
+    private Reply sendNewPin(Request request) {
+        JsonObject body = request.json().getAsJsonObject();
+        String phoneNumber = body.get("phoneNumber").getAsString();
+        if (!validPhoneNumber(phoneNumber)) {
+            return invalidPhoneNumber();
+        }
+        ServerState.User user = state.userByMobile(phoneNumber);
+        if (user == null) {
+            return Reply.status(404);
+        }
+        JsonObject reply = new JsonObject();
+        if (state.recaptchaActive || user.blocked) {
+            reply.addProperty("result", "ko");
+            reply.addProperty("message", state.recaptchaActive ? "RECAPTCHA_ERROR" : "This account is blocked. Contact the support.");
+            reply.addProperty("errorCode", state.recaptchaActive ? null : "1023");
+            return Reply.json(reply);
+        }
+        String channel = body.has("pinCodeSendChannel") ? body.get("pinCodeSendChannel").getAsString() : null;
+        if (channel == null && user.email != null) {
+            reply.addProperty("result", "PIN_SELECT_SEND_CHANNEL");
+            reply.add("pinCodeSendChannels", gson.toJsonTree(List.of(
+                    Map.of("channelValue", "SMS", "channelMessage", "We will send a new PIN by SMS to " + phoneNumber + "."),
+                    Map.of("channelValue", "EMAIL", "channelMessage", "We will send a new PIN to " + maskEmail(user.email) + "."))));
+            return Reply.json(reply);
+        }
+        if (user.pinRequestsLeft == 0) {
+            return Reply.status(204);
+        }
+        user.pinRequestsLeft--;
+        user.pinCode = String.format("%06d", random.nextInt(1_000_000));
+        user.hasToInsertCustomPinCode = true;
+        reply.addProperty("result", "ok");
+        reply.addProperty("isPinCodeSentByEmail", "EMAIL".equals(channel));
+        if ("EMAIL".equals(channel)) {
+            reply.addProperty("userEmail", maskEmail(user.email));
+        } else {
+            reply.addProperty("pinCodeValidityHours", state.pinCodeValidityHours);
+        }
+        return Reply.json(reply);
+    }
+
+    /** Keeps the push token of a known user's device. */
+    private Reply savePushToken(Request request) {
+        ServerState.User user = state.users.get(request.pathParam("userId"));
+        if (user == null) {
+            return Reply.status(404);
+        }
+        user.pushToken = request.json().getAsJsonObject().get("token").getAsString();
+        return Reply.status(204);
+    }
+
+    /** Keeps the copy of the local data a known user's device sends. */
+    private Reply saveDBBackUp(Request request) {
+        ServerState.User user = state.users.get(request.pathParam("userId"));
+        if (user == null) {
+            return Reply.status(404);
+        }
+        user.dbBackUp = request.json().getAsJsonObject();
+        user.forceSendLocalDb = false;
+        return Reply.status(204);
+    }
+
+    private static boolean validPhoneNumber(String phoneNumber) {
+        return phoneNumber.matches("\\+[0-9]{8,15}");
+    }
+
+    private static Reply invalidPhoneNumber() {
+        return error(400, "invalid_request", "INVALID_PHONE_NUMBER");
+    }
+
+    private static Reply error(int status, String error, String description) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        body.addProperty("error_description", description);
+        return Reply.json(body).withStatus(status);
+    }
+
+    private static String maskEmail(String email) {
+        return email.charAt(0) + "***" + email.substring(email.indexOf('@'));
+    }
+
     // ---- plumbing ----
 
     /** Adds or replaces the handler of an endpoint. */
@@ -236,7 +408,7 @@ public class SmartVendingServer implements Closeable {
                 if (key[0].equals(exchange.getRequestMethod()) && params != null) {
                     String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                     synchronized (state) {
-                        reply = route.getValue().handle(new Request(params, body));
+                        reply = route.getValue().handle(new Request(params, exchange.getRequestHeaders().getFirst("Authorization"), body));
                     }
                     break;
                 }
@@ -272,13 +444,15 @@ public class SmartVendingServer implements Closeable {
         return params;
     }
 
-    /** What a handler gets: path parameters and the body. */
+    /** What a handler gets: path parameters, the Authorization header and the body. */
     public static class Request {
         private final Map<String, String> pathParams;
+        public final String authorization;
         public final String body;
 
-        Request(Map<String, String> pathParams, String body) {
+        Request(Map<String, String> pathParams, String authorization, String body) {
             this.pathParams = pathParams;
+            this.authorization = authorization;
             this.body = body;
         }
 
@@ -289,11 +463,21 @@ public class SmartVendingServer implements Closeable {
         public JsonElement json() {
             return JsonParser.parseString(body);
         }
+
+        /** The body as form fields (application/x-www-form-urlencoded). */
+        public Map<String, String> form() {
+            Map<String, String> fields = new LinkedHashMap<>();
+            for (String pair : body.split("&")) {
+                String[] part = pair.split("=", 2);
+                fields.put(URLDecoder.decode(part[0], StandardCharsets.UTF_8), URLDecoder.decode(part[1], StandardCharsets.UTF_8));
+            }
+            return fields;
+        }
     }
 
     /** What a handler answers: a status, an optional body (sent as JSON) and headers. */
     public static class Reply {
-        final int status;
+        int status;
         final Object body;
         final Map<String, String> headers = new LinkedHashMap<>();
 
@@ -308,6 +492,11 @@ public class SmartVendingServer implements Closeable {
 
         public static Reply json(Object body) {
             return new Reply(200, body);
+        }
+
+        public Reply withStatus(int status) {
+            this.status = status;
+            return this;
         }
 
         public Reply header(String name, String value) {
