@@ -22,7 +22,7 @@ public class ServerState {
     public final Map<String, String> shortLinks = new LinkedHashMap<>();
     /** Promotions by wallet brand, in the order they are listed. */
     public final Map<String, List<Promo>> promos = new LinkedHashMap<>();
-    /** Packages the app must not run beside, sent with the registration data as additionalData. */
+    /** Packages the app must not run beside, sent with the registration data and each login as additionalData. */
     public final List<String> blockedPackages = new ArrayList<>();
     /** Break area id to the time slots it offers, in the order they are listed. */
     public final Map<String, List<BreakTimeSlot>> breakAreaSlots = new LinkedHashMap<>();

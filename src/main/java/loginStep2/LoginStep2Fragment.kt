@@ -736,8 +736,8 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
         sendNewPinText.isEnabled = false
         showPassword.isEnabled = false
 
-        //check the additional data of the last login response first
-        if (!AdditionalDataUtils.checkAdditionalData(response?.additionalData, requireContext())) {
+        //check the additional data of this login response first
+        if (!AdditionalDataUtils.checkAdditionalData(loginResponse.additionalData, requireContext())) {
             requireActivity().finishAndRemoveTask()
         }
 
