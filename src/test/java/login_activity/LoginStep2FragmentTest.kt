@@ -55,6 +55,7 @@ class LoginStep2FragmentTest {
     private val server = SmartVendingServer.start(ServerState())
     private val user = server.state.addUser("7").apply {
         mobile = "+393331234567"; pinCode = "123456"; countryCode = "IT"; walletPrefixesRegex = "^VM"
+        registrationStatus = "REGISTRATION_COMPLETED"
         addWallet("300", "5.00", "EUR", false).walletName = "Coven"
     }
     private lateinit var controller: ActivityController<LoginActivity>
@@ -197,6 +198,18 @@ class LoginStep2FragmentTest {
         assertEquals(string(R.string.custom_pin_lenght_error), activity.text(R.id.pin_error_text))
         controller.pause().stop()
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "login_safety_code_insert_empty_continue count=1" })
+    }
+
+    @Test
+    fun appThatMustNotRunBesideClosesTheTask() {
+        user.registrationStatus = "USER_INFO_NOT_CONFIRMED"
+        user.hasToInsertCustomPinCode = true
+        server.state.blockedPackages.add(RuntimeEnvironment.getApplication().packageName)
+        val activity = start()
+        activity.login("123456")
+
+        activity.awaitStarted()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

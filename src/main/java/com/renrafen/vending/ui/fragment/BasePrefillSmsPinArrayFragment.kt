@@ -42,17 +42,6 @@ abstract class BasePrefillSmsPinArrayFragment : BaseFragment() {
         loadingListener = listener
     }
 
-    fun showFullScreenGenericError(code: String? = null) {
-        loadingListener?.setLoading(false)
-        AlertDialogManager.showFullScreenErrorDialog(
-            requireActivity(),
-            R.string.generic_something_went_wrong_error,
-            getString(R.string.generic_temporary_error_retry),
-            R.string.generic_close,
-            errorCode = code
-        )
-    }
-
     /** The no-connection alert of the login, with a retry button when [onRetry] is given. */
     fun showNoConnectionFullScreenForLogin(onRetry: (() -> Unit)?, errorCode: String) {
         loadingListener?.setLoading(false)

@@ -143,7 +143,10 @@ object SmartVendingClient {
     ): Maybe<SendNewPinResponse> =
         api().sendNewPin(
             NewPinRequest(phoneNumberWithPrefix, countryCode, recaptchaToken, isRegistration, pinCodeSendChannel, fromVisualChallenge)
-        ).flatMap { if (it.code() == 200) Maybe.just(it.body()!!) else Maybe.error(HttpException(it)) }
+        ).flatMap { response ->
+            val body = response.body()
+            if (response.code() == 200 && body != null) Maybe.just(body) else Maybe.error(HttpException(response))
+        }
 
     fun sendPushToken(context: Context, userId: String, token: String): Completable =
         api().sendPushToken(userId, PushTokenRequest(token))
