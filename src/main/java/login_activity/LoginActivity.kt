@@ -47,6 +47,7 @@ class LoginActivity : BaseActivity(), LoginStep2Fragment.NewLoginListener {
 
     override fun setLoading(loading: Boolean) = showLoadingView(loading)
 
+    /** Nothing calls it yet: the FAQ pages (support_nav) have no host and no content source. */
     override fun onGoToFaq() {
     }
 
