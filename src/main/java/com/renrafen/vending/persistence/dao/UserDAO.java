@@ -52,7 +52,7 @@ public class UserDAO {
         try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(UserRealmEntity.class).findAll().stream()
                     .max(Comparator.comparingLong(UserRealmEntity::getLastLoginTime))
-                    .map(user -> new UserClone(user.getUserId(), user.getMobile(), user.getPinCode()))
+                    .map(user -> new UserClone(user.getMobile(), user.getPinCode()))
                     .orElse(null);
         }
     }

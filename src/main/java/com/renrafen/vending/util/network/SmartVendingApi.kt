@@ -3,8 +3,8 @@ package com.renrafen.vending.util.network
 import com.renrafen.vending.model.dto.LoginWithOAuth2Response
 import com.renrafen.vending.model.dto.TransactionEntity
 import com.renrafen.vending.persistence.entity.LogRealmEntity
-import com.renrafen.vending.util.network.models.BreakAreaTimeSlotResponse
 import com.renrafen.vending.util.network.models.AdditionalResultRequest
+import com.renrafen.vending.util.network.models.BreakAreaTimeSlotResponse
 import com.renrafen.vending.util.network.models.CheckAdditionalResultResponse
 import com.renrafen.vending.util.network.models.DBBackUpRequest
 import com.renrafen.vending.util.network.models.NewPinRequest

@@ -8,8 +8,8 @@ import com.renrafen.vending.persistence.dao.UserDAO
 import com.renrafen.vending.persistence.dao.UserWalletDAO
 import com.renrafen.vending.persistence.entity.LastTransactionRealm
 import com.renrafen.vending.persistence.entity.LogRealmEntity
-import com.renrafen.vending.util.network.models.BreakAreaTimeSlotResponse
 import com.renrafen.vending.util.network.models.AdditionalResultRequest
+import com.renrafen.vending.util.network.models.BreakAreaTimeSlotResponse
 import com.renrafen.vending.util.network.models.CheckAdditionalResultResponse
 import com.renrafen.vending.util.network.models.DBBackUpRequest
 import com.renrafen.vending.util.network.models.NewPinRequest

@@ -1,4 +1,4 @@
 package com.renrafen.vending.persistence.entity.clone
 
 /** A copy of a stored user that outlives its Realm. */
-data class UserClone(val userId: String, val mobile: String?, val pinCode: String?)
+data class UserClone(val mobile: String?, val pinCode: String?)
