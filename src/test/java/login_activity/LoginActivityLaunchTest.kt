@@ -1,14 +1,19 @@
 package login_activity
 
 import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
 import com.renrafen.vending.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityLaunchTest {
@@ -20,5 +25,32 @@ class LoginActivityLaunchTest {
         assertEquals(LoginActivity::class.java.name, launch.component!!.className)
         val activity = Robolectric.buildActivity(LoginActivity::class.java, Intent(launch)).setup().get()
         assertNotNull(activity.findViewById(R.id.fragment_container))
+    }
+
+    @Test
+    fun challengePageHandsItsTokenErrorOrCancelToTheCaller() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val answers = mutableListOf<String>()
+        fun challenge(): Any {
+            activity.onGoToRecaptchaChallenge("https://appserver.example/captcha", "GET_PIN_CODE",
+                { answers += "token:$it" }, { answers += "error" }, { answers += "cancel" })
+            fun find(v: android.view.View): WebView? = v as? WebView
+                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            val webView = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
+            assertEquals("https://appserver.example/captcha", shadowOf(webView).lastLoadedUrl)
+            return shadowOf(webView).getJavascriptInterface("Android")
+        }
+
+        val page = challenge()
+        assertEquals("GET_PIN_CODE", page.javaClass.getMethod("getAction").invoke(page))
+        page.javaClass.getMethod("onSuccess", String::class.java).invoke(page, "t1")
+        challenge().let { it.javaClass.getMethod("onError").invoke(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        challenge()
+        ShadowDialog.getLatestDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("token:t1", "error", "cancel"), answers)
     }
 }
