@@ -46,4 +46,8 @@ class AnalyticsManager private constructor(private val firebaseAnalytics: Fireba
     }
 
     fun logFirebaseNewUnlockCodeRequested(channel: String) = logEvent("new_unlock_code_requested", "channel" to channel)
+
+    fun trackOnBoardingIntro(activity: Activity?) = trackScreen(activity, "OnBoardingIntro")
+
+    fun trackOnBoardingWalletSelection(activity: Activity?) = trackScreen(activity, "OnBoardingWalletSelection")
 }

@@ -10,6 +10,8 @@ class LoggableEvents {
         RECAPTCHA_SUCCESS,
         RECAPTCHA_ERROR,
         APP_INIT,
-        LOGIN
+        LOGIN,
+        CREATION_WALLET_CALLFRIEND,
+        CREATION_WALLET_LOG_OUT
     }
 }

@@ -1,5 +1,6 @@
 package com.renrafen.vending.manager.network.http;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -17,6 +18,9 @@ public class HttpManager {
     /** The LoginActivity extra that asks it to tell the user the operation was not completed. */
     public static final String SHOULD_SHOW_OPERATION_INCOMPLETE_KEY = "SHOULD_SHOW_OPERATION_INCOMPLETE_KEY";
 
+    /** The foreground activity that registered itself; a logout closes it. */
+    private static Activity registeredActivity;
+
     private final Context context;
 
     private HttpManager(Context context) {
@@ -31,15 +35,28 @@ public class HttpManager {
         return new HttpManager(context);
     }
 
+    public static void register(Activity activity) {
+        registeredActivity = activity;
+    }
+
+    public static void unregister(Activity activity) {
+        if (registeredActivity == activity) {
+            registeredActivity = null;
+        }
+    }
+
     public Request doRequest() {
         return new Request();
     }
 
     public class Request {
 
-        /** Logs the user out and opens the login screen as a new task. */
+        /** Logs the user out, closes the registered activity and opens the login screen as a new task. */
         public void doLogout(Boolean showOperationIncompleteAlert) {
             UserDAO.logoutAllUser();
+            if (registeredActivity != null) {
+                registeredActivity.finish();
+            }
             Intent intent = new Intent(context, LoginActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (showOperationIncompleteAlert) {

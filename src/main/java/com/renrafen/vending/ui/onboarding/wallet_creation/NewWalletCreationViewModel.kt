@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.renrafen.vending.R
 import com.renrafen.vending.manager.network.http.HttpManager
+import com.renrafen.vending.persistence.dao.UserDAO
 import com.renrafen.vending.ui.base.BaseViewModel
 
 /** View model of the wallet-creation page: its greeting and its hold on HttpManager. */
@@ -24,6 +25,6 @@ class NewWalletCreationViewModel : BaseViewModel() {
     /** Greets the logged user by name. */
     fun initialize(context: Context?) {
         context ?: return
-        subtitle.value = context.getString(R.string.new_wallet_creation_subtitle, TODO_NAME)
+        subtitle.value = context.getString(R.string.new_wallet_creation_subtitle, UserDAO.getUserId())
     }
 }
