@@ -1,7 +1,7 @@
 package com.renrafen.vending.ui.onboarding
 
 import android.content.Context
-import android.content.Intent
+import android.app.Activity
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ImageButton
@@ -22,9 +22,11 @@ import com.renrafen.vending.manager.preferences.SharedPreferenceManager
 import com.renrafen.vending.persistence.dao.LogDAO
 import com.renrafen.vending.persistence.dao.UserDAO
 import com.renrafen.vending.persistence.entity.UserRealmEntity
+import com.renrafen.vending.persistence.entity.WalletRealmEntity
 import com.renrafen.vending.testutil.clearRealm
 import com.renrafen.vending.testutil.idleMain
 import com.renrafen.vending.testutil.realmWrite
+import com.renrafen.vending.ui.activity.ConfirmUserInfoActivity
 import com.renrafen.vending.ui.onboarding.multiwalletDestination.model.WalletData
 import com.renrafen.vending.ui.onboarding.wallet_creation.NewWalletCreationViewModel
 import com.renrafen.vending.ui.utils.Alert
@@ -57,7 +59,11 @@ class OnboardingActivityTest {
     init {
         clearRealm()
         SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
-        realmWrite { it.copyToRealm(UserRealmEntity("42", logged = true)) }
+        server.state.addUser("42")
+        realmWrite { r ->
+            r.copyToRealm(UserRealmEntity("42", logged = true, registrationStatus = "USER_INFO_NOT_CONFIRMED", mobile = "+393331234567"))
+            r.copyToRealm(WalletRealmEntity("42", "300").apply { walletName = "Office" })
+        }
         // the session log is sent before the click returns
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
@@ -68,13 +74,17 @@ class OnboardingActivityTest {
         server.close()
     }
 
-    private fun start(intent: Intent): OnboardingActivity {
-        controller = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup()
+    /** Opens the onboarding as the e-mail confirmation does once the e-mail is confirmed. */
+    private fun start(singleWallet: Boolean): OnboardingActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).get()
+        val confirm = Robolectric.buildActivity(ConfirmUserInfoActivity::class.java,
+            ConfirmUserInfoActivity.getNavigationIntent(caller, "42")).setup().get()
+        confirm.onGoToOnboarding("42", "a@b.c", singleWallet)
+        controller = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(confirm).nextStartedActivity).setup()
         return controller.get()
     }
 
-    private fun startWalletCreation() =
-        start(Intent(RuntimeEnvironment.getApplication(), OnboardingActivity::class.java).putExtra("frgToLoad", 0))
+    private fun startWalletCreation() = start(singleWallet = false)
 
     private fun OnboardingActivity.navController() =
         (supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment).navController
@@ -92,27 +102,19 @@ class OnboardingActivityTest {
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun setOnline(online: Boolean) {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        if (!online) shadowOf(manager).setActiveNetworkInfo(null)
-    }
-
-    private fun loggedEvents() = LogDAO.getLogs().map { it.event }
+    private fun goOffline() = shadowOf(
+        RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    ).setActiveNetworkInfo(null)
 
     @Test
     fun startsAtWalletCreationOrAtThePrivacyPageOfTheSingleWallet() {
         val creation = startWalletCreation()
         assertEquals(R.id.newWalletCreationDestination, creation.destination())
-        assertEquals("Hi 42, let's create your first wallet.",
+        assertEquals("Your account +393331234567 is ready. Now create your first wallet.",
             (creation.view(R.id.firstTimeOnboardingMessage) as TextView).text.toString())
         assertEquals(View.VISIBLE, creation.view(R.id.skipStepButton).visibility)
 
-        val single = start(
-            Intent(RuntimeEnvironment.getApplication(), OnboardingActivity::class.java)
-                .putExtra("WALLET_ID", "300").putExtra("WALLET_BRAND", "Office")
-                .putExtra("FROM_CALLFRIEND", false).putExtra("NOT_FROM_ONBOARDING", false)
-                .putExtra("ONBOARDING_SINGLE_WALLET", true)
-        )
+        val single = start(singleWallet = true)
         assertEquals(R.id.salePointPrivacyDestination, single.destination())
         val args = single.screen().requireArguments()
         assertEquals("300", args.getString("walletId"))
@@ -144,7 +146,7 @@ class OnboardingActivityTest {
 
     @Test
     fun skipAlertContinueClosesItAndItsConfirmLogsOutKeepingTheEventOffline() {
-        setOnline(false)
+        goOffline()
         val activity = startWalletCreation()
         activity.view(R.id.skipStepButton).performClick()
         latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
@@ -159,7 +161,7 @@ class OnboardingActivityTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleMain()
 
-        assertEquals(listOf("CREATION_WALLET_LOG_OUT"), loggedEvents())
+        assertEquals(listOf("CREATION_WALLET_LOG_OUT"), LogDAO.getLogs().map { it.event })
         assertTrue(server.state.sessionLogs.isEmpty())
         assertNull(UserDAO.getLoggedUserId())
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

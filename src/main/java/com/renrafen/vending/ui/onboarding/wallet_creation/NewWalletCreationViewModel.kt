@@ -5,10 +5,11 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.renrafen.vending.R
 import com.renrafen.vending.manager.network.http.HttpManager
-import com.renrafen.vending.persistence.dao.UserDAO
+import com.renrafen.vending.persistence.realm.RealmManager
 import com.renrafen.vending.ui.base.BaseViewModel
+import io.realm.Realm
 
-/** View model of the wallet-creation page: its greeting and its hold on HttpManager. */
+/** View model of the wallet-creation page: its message and its hold on HttpManager. */
 class NewWalletCreationViewModel : BaseViewModel() {
 
     val subtitle: MutableLiveData<String> by lazy { MutableLiveData() }
@@ -22,9 +23,10 @@ class NewWalletCreationViewModel : BaseViewModel() {
         activity?.let { HttpManager.unregister(it) }
     }
 
-    /** Greets the logged user by name. */
+    /** Tells the logged user, by their phone number, that the account is ready for a wallet. */
     fun initialize(context: Context?) {
         context ?: return
-        subtitle.value = context.getString(R.string.new_wallet_creation_subtitle, UserDAO.getUserId())
+        val mobile = Realm.getDefaultInstance().use { RealmManager.getLoggedUser(it)?.mobile }
+        subtitle.value = context.getString(R.string.new_wallet_creation_subtitle, mobile.orEmpty())
     }
 }
