@@ -59,6 +59,8 @@ public class ServerState {
         public final List<Wallet> wallets = new ArrayList<>();
         /** Transactions received from the phone, as sent. */
         public final List<JsonObject> transactions = new ArrayList<>();
+        /** Fault reports received from the phone, as sent. */
+        public final List<JsonObject> faultReports = new ArrayList<>();
         public String registrationStatus;
         public String email;
         public String firstName;

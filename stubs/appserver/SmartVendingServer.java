@@ -93,6 +93,7 @@ public class SmartVendingServer implements Closeable {
         route("POST", APP_SERVICE + "users/pin-code", this::sendNewPin);
         route("POST", APP_SERVICE + "users/{userId}/push-token", this::savePushToken);
         route("POST", APP_SERVICE + "users/{userId}/db-backup", this::saveDBBackUp);
+        route("POST", APP_SERVICE + "users/{userId}/faults", this::sendFaultReport);
     }
 
     /**
@@ -353,6 +354,16 @@ public class SmartVendingServer implements Closeable {
         }
         user.dbBackUp = request.json().getAsJsonObject();
         user.forceSendLocalDb = false;
+        return Reply.status(204);
+    }
+
+    /** Keeps a fault report (faultType, walletBrand, description) for a known user. */
+    private Reply sendFaultReport(Request request) {
+        ServerState.User user = state.users.get(request.pathParam("userId"));
+        if (user == null) {
+            return Reply.status(404);
+        }
+        user.faultReports.add(request.json().getAsJsonObject());
         return Reply.status(204);
     }
 

@@ -1,10 +1,20 @@
 package com.renrafen.vending.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.renrafen.vending.model.singlerow.SingleRowCountryCodeType;
+
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Currency;
+import java.util.List;
+import java.util.Locale;
 
 public class WidgetUtil {
 
@@ -26,5 +36,28 @@ public class WidgetUtil {
         format.setMinimumFractionDigits(currency.getDefaultFractionDigits());
         format.setMaximumFractionDigits(currency.getDefaultFractionDigits());
         return format.format(credit) + " " + currency.getSymbol();
+    }
+
+    /** The calling code of the device locale's country, e.g. "+39" for Italy. */
+    public static String getCountryCodeFromIsoCode(Context context) {
+        return "+" + PhoneNumberUtil.createInstance(context).getCountryCodeForRegion(Locale.getDefault().getCountry());
+    }
+
+    /** The rows whose country or code contains text, ignoring case, in their order. */
+    public static List<SingleRowCountryCodeType> stringLikeOnSingleRowCountryCode(List<SingleRowCountryCodeType> rows, String text) {
+        String like = text.toLowerCase(Locale.getDefault());
+        List<SingleRowCountryCodeType> found = new ArrayList<>();
+        for (SingleRowCountryCodeType row : rows) {
+            if (row.getCountry().toLowerCase(Locale.getDefault()).contains(like) || row.getCode().contains(like)) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** Hides the soft keyboard shown for the window of view. */
+    public static void hideSoftKeyboard(View view, Activity activity) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

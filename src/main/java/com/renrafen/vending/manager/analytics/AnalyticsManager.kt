@@ -28,6 +28,8 @@ class AnalyticsManager private constructor(private val firebaseAnalytics: Fireba
 
     fun trackSignUpEmailVerificationWall(activity: Activity?) = trackScreen(activity, "SignUpEmailVerificationWall")
 
+    fun trackSignUpPhonePrefix(activity: Activity?) = trackScreen(activity, "SignUpPhonePrefix")
+
     fun logFirebaseOnBoardingStatus(status: String) = logEvent("onboarding_status", "status" to status)
 
     fun logFirebaseNewVerificationCodeRequested(channel: String) =

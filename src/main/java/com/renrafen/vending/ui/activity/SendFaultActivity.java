@@ -71,12 +71,12 @@ public class SendFaultActivity extends AppCompatActivity {
 					null, null).show();
 			return;
 		}
-		mDisposables.add(SmartVendingClient.INSTANCE.sendFaultReport(this, listener.getFaultProblemInfo())
+		mDisposables.add(SmartVendingClient.INSTANCE.sendFaultReport(this, getIntent().getStringExtra(EXTRA_VM_FAULT_TYPE), listener.getFaultProblemInfo())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(d -> fragment.getLoadingView(true))
 				.doFinally(() -> fragment.getLoadingView(false))
-				.subscribe(response -> {
+				.subscribe(() -> {
 					setResult(RESULT_OK);
 					finish();
 				}, it -> {

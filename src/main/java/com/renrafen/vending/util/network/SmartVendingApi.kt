@@ -90,4 +90,7 @@ interface SmartVendingApi {
 
     @POST("users/{userId}/db-backup")
     fun sendDBBackUp(@Path("userId") userId: String, @Body request: DBBackUpRequest): Completable
+
+    @POST("users/{userId}/faults")
+    fun sendFaultReport(@Path("userId") userId: String?, @Body report: Map<String, String?>): Completable
 }

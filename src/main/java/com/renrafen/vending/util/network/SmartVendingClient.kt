@@ -2,6 +2,7 @@ package com.renrafen.vending.util.network
 
 import android.content.Context
 import com.renrafen.vending.config.Configurations
+import com.renrafen.vending.model.FaultProblemInfo
 import com.renrafen.vending.model.dto.LoginWithOAuth2Response
 import com.renrafen.vending.model.dto.TransactionEntity
 import com.renrafen.vending.persistence.dao.UserDAO
@@ -154,4 +155,11 @@ object SmartVendingClient {
     /** Sends a copy of the user's stored transactions, which the server asked for. */
     fun sendDBBackUp(context: Context, userId: String, hasNfc: Boolean, transactions: List<LastTransactionRealm>): Completable =
         api().sendDBBackUp(userId, DBBackUpRequest(hasNfc, transactions))
+
+    /** Reports a vending machine fault of the given type for the logged user. */
+    fun sendFaultReport(context: Context, faultType: String?, info: FaultProblemInfo): Completable =
+        api().sendFaultReport(
+            UserDAO.getLoggedUserId(),
+            mapOf("faultType" to faultType, "walletBrand" to info.walletSelected, "description" to info.description)
+        )
 }

@@ -1,0 +1,7 @@
+package com.renrafen.vending.manager.eventbus.event;
+
+/**
+ * Shows the full country code list again.
+ */
+public class RefreshListAndNotify {
+}
