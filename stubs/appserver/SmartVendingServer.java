@@ -4,7 +4,8 @@
  * network layer calls from that state. Point the app at it with
  *     SmartVendingClient.setBaseUrl(server.url(Configurations.SERVER_PATH));
  * To add an endpoint: write one handler method below (Request in, Reply out) and register it in
- * registerEndpoints(). Paths are relative to the server root; "{name}" parts are path parameters.
+ * registerEndpoints(), with userRoute when the path names a user (the handler then gets that user).
+ * Paths are relative to the server root; "{name}" parts are path parameters.
  */
 package appserver;
 
@@ -43,6 +44,10 @@ public class SmartVendingServer implements Closeable {
         Reply handle(Request request) throws Exception;
     }
 
+    private interface UserHandler {
+        Reply handle(Request request, ServerState.User user) throws Exception;
+    }
+
     public final ServerState state;
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -79,21 +84,21 @@ public class SmartVendingServer implements Closeable {
     // ---- endpoints: one handler per endpoint, registered here ----
 
     private void registerEndpoints() {
-        route("POST", APP_SERVICE + "users/{userId}/transactions/recovery", this::sendRecoveryTransactions);
+        userRoute("POST", APP_SERVICE + "users/{userId}/transactions/recovery", this::sendRecoveryTransactions);
         route("POST", APP_SERVICE + "logs/session", this::saveSessionLog);
         route("GET", "/short/{code}", this::openShortLink);
-        route("GET", APP_SERVICE + "users/{userId}/wallets/{walletBrand}/promo", this::getPromo);
-        route("GET", APP_SERVICE + "users/{userId}/registration", this::getUserInfo);
-        route("POST", APP_SERVICE + "users/{userId}/email", this::setEmailToConfirm);
-        route("POST", APP_SERVICE + "users/{userId}/email/confirm", this::confirmEmail);
+        userRoute("GET", APP_SERVICE + "users/{userId}/wallets/{walletBrand}/promo", this::getPromo);
+        userRoute("GET", APP_SERVICE + "users/{userId}/registration", this::getUserInfo);
+        userRoute("POST", APP_SERVICE + "users/{userId}/email", this::setEmailToConfirm);
+        userRoute("POST", APP_SERVICE + "users/{userId}/email/confirm", this::confirmEmail);
         route("GET", APP_SERVICE + "wallets/{walletBrand}/break-areas/{breakAreaId}/time-slots", this::retrieveBreakAreaTimeSlot);
         route("POST", APP_SERVICE + "recaptcha/status", this::getRecaptchaStatus);
         route("POST", LOGIN, this::login);
         route("POST", APP_SERVICE + "users/{userId}/additional-result", this::checkAdditionalResult);
         route("POST", APP_SERVICE + "users/pin-code", this::sendNewPin);
-        route("POST", APP_SERVICE + "users/{userId}/push-token", this::savePushToken);
-        route("POST", APP_SERVICE + "users/{userId}/db-backup", this::saveDBBackUp);
-        route("POST", APP_SERVICE + "users/{userId}/faults", this::sendFaultReport);
+        userRoute("POST", APP_SERVICE + "users/{userId}/push-token", this::savePushToken);
+        userRoute("POST", APP_SERVICE + "users/{userId}/db-backup", this::saveDBBackUp);
+        userRoute("POST", APP_SERVICE + "users/{userId}/faults", this::sendFaultReport);
     }
 
     /**
@@ -101,11 +106,7 @@ public class SmartVendingServer implements Closeable {
      * brand): purchases take their amount off, CREDIT adds its signed amount, every other type adds
      * it. Replies with the user's wallets.
      */
-    private Reply sendRecoveryTransactions(Request request) {
-        ServerState.User user = state.users.get(request.pathParam("userId"));
-        if (user == null) {
-            return Reply.status(404);
-        }
+    private Reply sendRecoveryTransactions(Request request, ServerState.User user) {
         for (JsonElement element : request.json().getAsJsonArray()) {
             JsonObject transaction = element.getAsJsonObject();
             user.transactions.add(transaction);
@@ -139,21 +140,14 @@ public class SmartVendingServer implements Closeable {
     }
 
     /** Lists the promotions stored for the wallet brand to a known user. */
-    private Reply getPromo(Request request) {
-        if (!state.users.containsKey(request.pathParam("userId"))) {
-            return Reply.status(404);
-        }
+    private Reply getPromo(Request request, ServerState.User user) {
         JsonObject reply = new JsonObject();
         reply.add("promo", gson.toJsonTree(state.promos.getOrDefault(request.pathParam("walletBrand"), List.of())));
         return Reply.json(reply);
     }
 
     /** The user's registration data; 204 while the user has given no e-mail. */
-    private Reply getUserInfo(Request request) {
-        ServerState.User user = state.users.get(request.pathParam("userId"));
-        if (user == null) {
-            return Reply.status(404);
-        }
+    private Reply getUserInfo(Request request, ServerState.User user) {
         if (user.email == null) {
             return Reply.status(204);
         }
@@ -166,11 +160,7 @@ public class SmartVendingServer implements Closeable {
     }
 
     /** Stores the user's new e-mail and names and "sends" it a new confirmation code (kept in emailCode). */
-    private Reply setEmailToConfirm(Request request) {
-        ServerState.User user = state.users.get(request.pathParam("userId"));
-        if (user == null) {
-            return Reply.status(404);
-        }
+    private Reply setEmailToConfirm(Request request, ServerState.User user) {
         JsonObject body = request.json().getAsJsonObject();
         if (!body.has("email") || body.get("email").getAsString().isBlank()) {
             return Reply.status(400);
@@ -187,11 +177,7 @@ public class SmartVendingServer implements Closeable {
      * Confirms the user's e-mail when the code is the one last sent (400 otherwise); a user who
      * was confirming the sign-up data moves on to creating a wallet.
      */
-    private Reply confirmEmail(Request request) {
-        ServerState.User user = state.users.get(request.pathParam("userId"));
-        if (user == null) {
-            return Reply.status(404);
-        }
+    private Reply confirmEmail(Request request, ServerState.User user) {
         JsonObject body = request.json().getAsJsonObject();
         if (user.emailCode == null || !body.has("code") || !user.emailCode.equals(body.get("code").getAsString())) {
             return Reply.status(400);
@@ -337,32 +323,20 @@ public class SmartVendingServer implements Closeable {
     }
 
     /** Keeps the push token of a known user's device. */
-    private Reply savePushToken(Request request) {
-        ServerState.User user = state.users.get(request.pathParam("userId"));
-        if (user == null) {
-            return Reply.status(404);
-        }
+    private Reply savePushToken(Request request, ServerState.User user) {
         user.pushToken = request.json().getAsJsonObject().get("token").getAsString();
         return Reply.status(204);
     }
 
     /** Keeps the copy of the local data a known user's device sends. */
-    private Reply saveDBBackUp(Request request) {
-        ServerState.User user = state.users.get(request.pathParam("userId"));
-        if (user == null) {
-            return Reply.status(404);
-        }
+    private Reply saveDBBackUp(Request request, ServerState.User user) {
         user.dbBackUp = request.json().getAsJsonObject();
         user.forceSendLocalDb = false;
         return Reply.status(204);
     }
 
     /** Keeps a fault report (faultType, walletBrand, description) for a known user. */
-    private Reply sendFaultReport(Request request) {
-        ServerState.User user = state.users.get(request.pathParam("userId"));
-        if (user == null) {
-            return Reply.status(404);
-        }
+    private Reply sendFaultReport(Request request, ServerState.User user) {
         user.faultReports.add(request.json().getAsJsonObject());
         return Reply.status(204);
     }
@@ -387,6 +361,14 @@ public class SmartVendingServer implements Closeable {
     }
 
     // ---- plumbing ----
+
+    /** Adds an endpoint of one user ({userId} in its path): an unknown user is not found (404). */
+    private void userRoute(String method, String path, UserHandler handler) {
+        route(method, path, request -> {
+            ServerState.User user = state.users.get(request.pathParam("userId"));
+            return user == null ? Reply.status(404) : handler.handle(request, user);
+        });
+    }
 
     /** Adds or replaces the handler of an endpoint. */
     public void route(String method, String path, Handler handler) {
