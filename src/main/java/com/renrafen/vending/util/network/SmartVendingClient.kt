@@ -28,6 +28,7 @@ import io.reactivex.Single
 import io.realm.Realm
 import okhttp3.OkHttpClient
 import retrofit2.HttpException
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -56,6 +57,12 @@ object SmartVendingClient {
         .create(SmartVendingApi::class.java)
         .also { api = it }
 
+    /** The body of a 200 reply; any other reply (e.g. 204 without content) fails with its HttpException. */
+    private fun <T : Any> Maybe<Response<T>>.bodyOrError(): Maybe<T> = flatMap { response ->
+        val body = response.body()
+        if (response.code() == 200 && body != null) Maybe.just(body) else Maybe.error(HttpException(response))
+    }
+
     fun sendRecoveryTransactions(
         context: Context,
         userId: String?,
@@ -72,10 +79,7 @@ object SmartVendingClient {
 
     /** The user's registration data; a reply without it (204) or a refusal is an HttpException with its code. */
     fun getUserInfo(context: Context, userId: String): Maybe<UserRegistrationInfoResponse> =
-        api().getUserInfo(userId).flatMap { response ->
-            val body = response.body()
-            if (response.code() == 200 && body != null) Maybe.just(body) else Maybe.error(HttpException(response))
-        }
+        api().getUserInfo(userId).bodyOrError()
 
     /** Stores the user's e-mail (and names) on the server, which sends it a confirmation code. */
     fun setEmailToConfirm(
@@ -144,10 +148,7 @@ object SmartVendingClient {
     ): Maybe<SendNewPinResponse> =
         api().sendNewPin(
             NewPinRequest(phoneNumberWithPrefix, countryCode, recaptchaToken, isRegistration, pinCodeSendChannel, fromVisualChallenge)
-        ).flatMap { response ->
-            val body = response.body()
-            if (response.code() == 200 && body != null) Maybe.just(body) else Maybe.error(HttpException(response))
-        }
+        ).bodyOrError()
 
     fun sendPushToken(context: Context, userId: String, token: String): Completable =
         api().sendPushToken(userId, PushTokenRequest(token))
