@@ -1,7 +1,5 @@
 package com.renrafen.vending.util
 
-import android.content.Context
-import android.net.ConnectivityManager
 import com.renrafen.vending.SmartVendingApplication
 
 /**
@@ -10,11 +8,6 @@ import com.renrafen.vending.SmartVendingApplication
  */
 class NetworkConnectionMonitor {
     companion object Network {
-        @Suppress("DEPRECATION")
-        fun isConnected(): Boolean {
-            val manager = SmartVendingApplication.appContext
-                .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            return manager.activeNetworkInfo?.isConnected == true
-        }
+        fun isConnected(): Boolean = OSUtils.hasInternetConnection(SmartVendingApplication.appContext)
     }
 }
