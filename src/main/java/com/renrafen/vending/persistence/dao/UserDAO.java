@@ -4,6 +4,7 @@ import com.renrafen.vending.model.dto.LoginWithOAuth2Response;
 import com.renrafen.vending.model.dto.UserProfile;
 import com.renrafen.vending.persistence.entity.UserRealmEntity;
 import com.renrafen.vending.persistence.entity.clone.UserClone;
+import com.renrafen.vending.persistence.realm.RealmManager;
 
 import java.util.Comparator;
 
@@ -14,7 +15,7 @@ public class UserDAO {
     /** The logged user's id, or null when nobody is logged in. */
     public static String getLoggedUserId() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            UserRealmEntity user = realm.where(UserRealmEntity.class).equalTo("logged", true).findFirst();
+            UserRealmEntity user = RealmManager.INSTANCE.getLoggedUser(realm);
             return user != null ? user.getUserId() : null;
         }
     }
@@ -64,7 +65,7 @@ public class UserDAO {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 String userId = String.valueOf(profile.getUserId());
-                UserRealmEntity user = r.where(UserRealmEntity.class).equalTo("userId", userId).findFirst();
+                UserRealmEntity user = RealmManager.INSTANCE.getUserById(userId, r);
                 if (user == null) {
                     user = new UserRealmEntity();
                     user.setUserId(userId);

@@ -2,6 +2,7 @@ package com.renrafen.vending.persistence.dao;
 
 import com.renrafen.vending.model.dto.UserWallet;
 import com.renrafen.vending.persistence.entity.WalletRealmEntity;
+import com.renrafen.vending.persistence.realm.RealmManager;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class UserWalletDAO {
         }
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
-                List<WalletRealmEntity> stored = r.where(WalletRealmEntity.class).equalTo("userId", userId).findAll();
+                List<WalletRealmEntity> stored = RealmManager.INSTANCE.getWalletListByUser(r, userId);
                 for (WalletRealmEntity wallet : stored) {
                     boolean listed = userWallets.stream().anyMatch(w -> wallet.getWalletBrand().equals(w.getWalletBrand()));
                     if (removeMissing && !listed) {
@@ -58,7 +59,7 @@ public class UserWalletDAO {
                     }
                     copyFromServer(userWallet, wallet);
                 }
-                List<WalletRealmEntity> wallets = r.where(WalletRealmEntity.class).equalTo("userId", userId).findAll();
+                List<WalletRealmEntity> wallets = RealmManager.INSTANCE.getWalletListByUser(r, userId);
                 if (!wallets.isEmpty() && wallets.stream().noneMatch(WalletRealmEntity::isCurrent)) {
                     wallets.get(0).setCurrent(true);
                 }
