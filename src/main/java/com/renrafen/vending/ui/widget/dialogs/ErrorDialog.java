@@ -24,7 +24,7 @@ public class ErrorDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.error_dialog_message)
-                .setPositiveButton(R.string.error_dialog_close, (d, which) -> {
+                .setPositiveButton(R.string.generic_close, (d, which) -> {
                     if (getActivity() instanceof ErrorDialogListener)
                         ((ErrorDialogListener) getActivity()).onDismiss(this);
                 })
