@@ -58,7 +58,6 @@ public class SendFaultActivity extends AppCompatActivity {
 
 	public void sendCreditProblem() {
 		SendFaultFragment fragment = getSendFaultFragment();
-		OnSendProblemListener listener = fragment;
 		if (!OSUtils.hasInternetConnection(this)) {
 			AlertDialogManager.INSTANCE.showFullScreenErrorDialog(this, R.string.generic_something_went_wrong_error,
 					getString(R.string.error_no_internet_connection), R.string.generic_close,
@@ -71,7 +70,7 @@ public class SendFaultActivity extends AppCompatActivity {
 					null, null).show();
 			return;
 		}
-		mDisposables.add(SmartVendingClient.INSTANCE.sendFaultReport(this, getIntent().getStringExtra(EXTRA_VM_FAULT_TYPE), listener.getFaultProblemInfo())
+		mDisposables.add(SmartVendingClient.INSTANCE.sendFaultReport(this, getIntent().getStringExtra(EXTRA_VM_FAULT_TYPE), fragment.getFaultProblemInfo())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(d -> fragment.getLoadingView(true))
