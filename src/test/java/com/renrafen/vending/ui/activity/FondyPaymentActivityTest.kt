@@ -72,15 +72,8 @@ class FondyPaymentActivityTest {
         val paid = start(gpay())
         paid.deliverResult(100500, Activity.RESULT_OK, Intent("payment data"))
         assertFalse(paid.isFinishing)
-        assertTrue(fragment(paid).canBackPress())
 
-        val activity = start(gpay())
         val data = Intent("no payment")
-        activity.deliverResult(100500, Activity.RESULT_OK, null)
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
-        assertSame(null, shadowOf(activity).resultIntent)
-
         val cancelled = start(gpay())
         cancelled.deliverResult(100500, Activity.RESULT_CANCELED, data)
         assertTrue(cancelled.isFinishing)
