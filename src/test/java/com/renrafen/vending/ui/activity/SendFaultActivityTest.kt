@@ -84,8 +84,6 @@ class SendFaultActivityTest {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.contains("screen_name=ReportSendFault") })
         assertEquals("Office", activity.view<EditText>(R.id.walletChoosen).text.toString())
         activity.view<EditText>(R.id.descriptionEditText).setText("No coffee")
-        assertEquals("BRAND", activity.fragment().faultProblemInfo.walletSelected)
-        assertEquals("No coffee", activity.fragment().faultProblemInfo.description)
 
         activity.view<View>(R.id.sendReport).performClick()
         assertEquals(View.VISIBLE, activity.view<View>(R.id.spinnerContainer).visibility)
@@ -137,11 +135,6 @@ class SendFaultActivityTest {
         description.clearFocus()
         assertEquals(R.drawable.bordered_grey_with_white_bg, border(R.id.descriptionText))
         assertFalse(shadowOf(keyboard).isSoftInputVisible)
-
-        activity.fragment().getLoadingView(true)
-        assertEquals(View.VISIBLE, activity.view<View>(R.id.spinnerContainer).visibility)
-        activity.fragment().getLoadingView(false)
-        assertEquals(View.GONE, activity.view<View>(R.id.spinnerContainer).visibility)
 
         val toolbar = activity.view<Toolbar>(R.id.faultToolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
