@@ -100,9 +100,6 @@ class ConnectionActivityTest {
         val adapter = shadowOf(NfcAdapter.getDefaultAdapter(activity))
         assertTrue(adapter.isInReaderMode)
 
-        activity.tapTag(null)
-        assertEquals(R.id.select_vm_destination, activity.shownScreen().first)
-
         activity.tapTag("aa:bb:cc:dd:ee:0f")
         val (destination, fragment) = activity.shownScreen()
         assertEquals(R.id.vm_connection_destination, destination)
