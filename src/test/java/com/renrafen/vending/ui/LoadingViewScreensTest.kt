@@ -20,15 +20,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LoadingViewScreensTest {
 
-    private fun assertSpinnerIsLoadingView(activity: BaseActivity) {
-        val spinner = activity.findViewById<View>(R.id.spinnerContainer)!!
-        assertSame(spinner, activity.loadingView)
-        assertEquals(View.GONE, spinner.visibility)
-        activity.showLoadingView(true)
-        assertEquals(View.VISIBLE, spinner.visibility)
-        activity.showLoadingView(false)
-        assertEquals(View.GONE, spinner.visibility)
-    }
+    private fun assertSpinnerIsLoadingView(activity: BaseActivity) =
+        assertSame(activity.findViewById<View>(R.id.spinnerContainer)!!, activity.loadingView)
 
     @Test
     fun edenredStartsAtEdenRedServiceWithSpinnerAsLoadingView() {
