@@ -1,9 +1,9 @@
 package login_activity
 
 import android.content.Intent
-import android.os.Looper
 import android.webkit.WebView
 import com.renrafen.vending.R
+import com.renrafen.vending.testutil.idleMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -45,11 +45,11 @@ class LoginActivityLaunchTest {
         assertEquals("GET_PIN_CODE", page.javaClass.getMethod("getAction").invoke(page))
         page.javaClass.getMethod("onSuccess", String::class.java).invoke(page, "t1")
         challenge().let { it.javaClass.getMethod("onError").invoke(it) }
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMain()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         challenge()
         ShadowDialog.getLatestDialog().cancel()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMain()
 
         assertEquals(listOf("token:t1", "error", "cancel"), answers)
     }

@@ -3,17 +3,13 @@ package login_activity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.text.method.PasswordTransformationMethod
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import appserver.ServerState
-import appserver.SmartVendingServer
 import com.renrafen.vending.R
-import com.renrafen.vending.config.Configurations
 import com.renrafen.vending.manager.bluetooth.BleConnectionRegex
 import com.renrafen.vending.manager.preferences.SharedPreferenceManager
 import com.renrafen.vending.persistence.dao.UserDAO
@@ -24,12 +20,13 @@ import com.renrafen.vending.persistence.entity.WalletRealmEntity
 import com.renrafen.vending.testutil.awaitMain
 import com.renrafen.vending.testutil.clearRealm
 import com.renrafen.vending.testutil.realmWrite
+import com.renrafen.vending.testutil.setOnline
+import com.renrafen.vending.testutil.startAppServer
 import com.renrafen.vending.ui.activity.ConfirmUserInfoActivity
 import com.renrafen.vending.ui.activity.MainPageActivity
 import com.renrafen.vending.ui.onboarding.OnboardingActivity
 import com.renrafen.vending.ui.update_user_pin_code.UpdateUserPinActivity
 import com.renrafen.vending.util.Screens
-import com.renrafen.vending.util.network.SmartVendingClient
 import com.squareup.picasso.PicassoProvider
 import io.realm.Realm
 import loginStep2.LoginStep2Fragment
@@ -52,7 +49,7 @@ import java.math.BigDecimal
 @RunWith(RobolectricTestRunner::class)
 class LoginStep2FragmentTest {
 
-    private val server = SmartVendingServer.start(ServerState())
+    private val server = startAppServer()
     private val user = server.state.addUser("7").apply {
         mobile = "+393331234567"; pinCode = "123456"; countryCode = "IT"; walletPrefixesRegex = "^VM"
         registrationStatus = "REGISTRATION_COMPLETED"
@@ -62,7 +59,6 @@ class LoginStep2FragmentTest {
 
     init {
         clearRealm()
-        SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
         Robolectric.setupContentProvider(PicassoProvider::class.java) // Robolectric installs no manifest providers
         Screens.LoginSafetyCodeInsert.apply { // counters live in the process, as the test runs do
             loginSafetyCodeBackCount = 0; loginSafetyCodeContinueCount = 0; loginSafetyCodePressHereCount = 0
@@ -348,7 +344,7 @@ class LoginStep2FragmentTest {
     @Test
     fun newPinOfflineShowsTheNoConnectionAlert() {
         val activity = start()
-        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        setOnline(false)
         activity.sendNewPin()
 
         val dialog = awaitDialog()

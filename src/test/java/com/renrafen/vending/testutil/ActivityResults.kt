@@ -2,7 +2,6 @@ package com.renrafen.vending.testutil
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /** Starts a request from [this] and hands it [resultCode] and [data] back, as the system does. */
@@ -14,5 +13,3 @@ fun Activity.deliverResult(requestCode: Int, resultCode: Int, data: Intent? = nu
 
 /** Selects the toolbar's up (home) item; returns whether it was handled. */
 fun Activity.clickUp(): Boolean = shadowOf(this).clickMenuItem(android.R.id.home)
-
-fun idleMain() = shadowOf(Looper.getMainLooper()).idle()

@@ -3,7 +3,6 @@ package com.renrafen.vending.testutil
 import android.nfc.NdefMessage
 import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -17,7 +16,7 @@ fun FragmentActivity.navHost() =
 
 /** The destination and the fragment that fragment_container's NavHostFragment shows, once the main thread is idle. */
 fun FragmentActivity.shownScreen(): Pair<Int?, Fragment> {
-    shadowOf(Looper.getMainLooper()).idle()
+    idleMain()
     return navHost().navController.currentDestination?.id to navHost().childFragmentManager.fragments[0]
 }
 
@@ -28,5 +27,5 @@ fun FragmentActivity.tapTag(bleAddress: String?) {
     }
     val adapter = shadowOf(NfcAdapter.getDefaultAdapter(this))
     thread { adapter.dispatchTagDiscovered(FakeTags.tag(byteArrayOf(1), 0x08, byteArrayOf(0x04, 0x00), message)) }.join()
-    shadowOf(Looper.getMainLooper()).idle()
+    idleMain()
 }

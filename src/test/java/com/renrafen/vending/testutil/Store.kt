@@ -1,9 +1,8 @@
 package com.renrafen.vending.testutil
 
-import android.os.Looper
+import com.renrafen.vending.persistence.entity.UserRealmEntity
+import com.renrafen.vending.persistence.entity.WalletRealmEntity
 import io.realm.Realm
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 
 /** Writes to the in-memory Realm stand-in in one transaction. */
 fun realmWrite(block: (Realm) -> Unit) = Realm.getDefaultInstance().use { it.executeTransaction(block) }
@@ -11,14 +10,8 @@ fun realmWrite(block: (Realm) -> Unit) = Realm.getDefaultInstance().use { it.exe
 /** Empties the in-memory Realm stand-in (it is shared by the whole test process). */
 fun clearRealm() = realmWrite { it.deleteAll() }
 
-/** Runs the main looper until [done] holds, e.g. until a reply from the server stand-in has arrived. */
-fun awaitMain(timeoutMillis: Long = 5000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMillis
-    var met = done()
-    while (!met && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-        met = done()
-    }
-    assertTrue("timed out", met)
+/** Stores a logged user with a current wallet of [brand], set up further by [wallet]. */
+fun storeLoggedUser(userId: String = "42", brand: String = "BRAND", wallet: WalletRealmEntity.() -> Unit = {}) = realmWrite { r ->
+    r.copyToRealm(UserRealmEntity(userId, logged = true))
+    r.copyToRealm(WalletRealmEntity(userId, brand).apply { isCurrent = true; wallet() })
 }

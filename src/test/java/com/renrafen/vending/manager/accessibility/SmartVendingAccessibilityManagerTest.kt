@@ -6,10 +6,8 @@ import android.view.accessibility.AccessibilityManager
 import com.renrafen.vending.R
 import com.renrafen.vending.model.type.TypeTransaction
 import com.renrafen.vending.persistence.entity.LastTransactionRealm
-import com.renrafen.vending.persistence.entity.UserRealmEntity
-import com.renrafen.vending.persistence.entity.WalletRealmEntity
 import com.renrafen.vending.testutil.clearRealm
-import com.renrafen.vending.testutil.realmWrite
+import com.renrafen.vending.testutil.storeLoggedUser
 import com.renrafen.vending.util.WidgetUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,10 +32,7 @@ class SmartVendingAccessibilityManagerTest {
 
     private fun announced() = talkBack.sentAccessibilityEvents.map { it.text.joinToString() }
 
-    private fun storeCurrentWallet() = realmWrite { r ->
-        r.copyToRealm(UserRealmEntity("42", logged = true))
-        r.copyToRealm(WalletRealmEntity("42", "BRAND").apply { walletCredit = 3.5; walletCurrencyCode = "EUR"; isCurrent = true })
-    }
+    private fun storeCurrentWallet() = storeLoggedUser { walletCredit = 3.5; walletCurrencyCode = "EUR" }
 
     @Test
     fun connectedIsAnnouncedThreeTimesConnectingOnceOthersAlwaysUntilTheCountersReset() {

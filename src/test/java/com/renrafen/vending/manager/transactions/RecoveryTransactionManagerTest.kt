@@ -5,19 +5,17 @@ import android.content.Intent
 import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import appserver.ServerState
 import appserver.SmartVendingServer
 import com.renrafen.vending.R
-import com.renrafen.vending.config.Configurations
 import com.renrafen.vending.model.type.TypeTransaction
 import com.renrafen.vending.persistence.dao.UserDAO
 import com.renrafen.vending.persistence.entity.LastTransactionRealm
-import com.renrafen.vending.persistence.entity.UserRealmEntity
 import com.renrafen.vending.persistence.entity.WalletRealmEntity
 import com.renrafen.vending.testutil.awaitMain
 import com.renrafen.vending.testutil.clearRealm
 import com.renrafen.vending.testutil.realmWrite
-import com.renrafen.vending.util.network.SmartVendingClient
+import com.renrafen.vending.testutil.startAppServer
+import com.renrafen.vending.testutil.storeLoggedUser
 import io.realm.Realm
 import login_activity.LoginActivity
 import org.junit.After
@@ -53,7 +51,7 @@ class RecoveryTransactionManagerTest {
         override fun onMoveToHome() {}
     }
 
-    private val server = SmartVendingServer.start(ServerState())
+    private val server = startAppServer()
     private val serverUser = server.state.addUser("42")
     private val activity = Robolectric.buildActivity(ScreenActivity::class.java).setup().get()
     private val callback = Callback()
@@ -61,19 +59,14 @@ class RecoveryTransactionManagerTest {
 
     init {
         clearRealm()
-        SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
         serverUser.addWallet("BRAND", "5.00", "EUR", false)
     }
 
     @After
     fun stop() = server.close()
 
-    private fun storeLoggedUser(hasCardNfc: Boolean) = realmWrite { r ->
-        r.copyToRealm(UserRealmEntity("42", logged = true))
-        r.copyToRealm(WalletRealmEntity("42", "BRAND").apply {
-            walletCredit = 5.0; walletCurrencyCode = "EUR"; walletHasCardNfc = hasCardNfc; isCurrent = true
-        })
-    }
+    private fun storeUser(hasCardNfc: Boolean) =
+        storeLoggedUser { walletCredit = 5.0; walletCurrencyCode = "EUR"; walletHasCardNfc = hasCardNfc }
 
     private fun storeRow(id: String, type: String, previous: String, current: String, date: Long = 1,
                          userId: String = "42", init: LastTransactionRealm.() -> Unit = {}) = realmWrite { r ->
@@ -100,7 +93,7 @@ class RecoveryTransactionManagerTest {
 
     @Test
     fun sendsPendingTransactionsThenMarksThemSentAndRefreshesWallets() {
-        storeLoggedUser(hasCardNfc = false)
+        storeUser(hasCardNfc = false)
         storeRow("p1", TypeTransaction.PURCHASE, "5.00", "3.50") { rackPosition = 4 }
         storeRow("sent", TypeTransaction.PURCHASE, "9.00", "1.00") { creditSent = 1 }
         storeRow("rolled", TypeTransaction.PURCHASE, "9.00", "1.00") { rollbacked = true }
@@ -118,7 +111,7 @@ class RecoveryTransactionManagerTest {
 
     @Test
     fun nfcWalletCallsTheServerEvenWithNothingPendingAndAutologinStoresTheServerWallets() {
-        storeLoggedUser(hasCardNfc = true)
+        storeUser(hasCardNfc = true)
         serverUser.wallet("BRAND").walletCredit = BigDecimal("7.00")
         serverUser.addWallet("OTHER", "2.00", "EUR", false)
 
@@ -132,7 +125,7 @@ class RecoveryTransactionManagerTest {
 
     @Test
     fun nonNfcWalletWithNothingPendingCallsNoServer() {
-        storeLoggedUser(hasCardNfc = false)
+        storeUser(hasCardNfc = false)
         storeRow("sent", TypeTransaction.PURCHASE, "9.00", "1.00") { creditSent = 1 }
         serverUser.wallet("BRAND").walletCredit = BigDecimal("7.00")
 
@@ -152,7 +145,7 @@ class RecoveryTransactionManagerTest {
 
     @Test
     fun serverErrorThatIsNotHandledShowsTheAlertAndKeepsRowsPending() {
-        realmWrite { r -> r.copyToRealm(UserRealmEntity("7", logged = true)); r.copyToRealm(WalletRealmEntity("7", "BRAND").apply { isCurrent = true }) }
+        storeLoggedUser("7")
         storeRow("p1", TypeTransaction.PURCHASE, "5.00", "3.50", userId = "7")
 
         manager.makeRecoveryCall(false, activity, callback)
@@ -165,7 +158,7 @@ class RecoveryTransactionManagerTest {
 
     @Test
     fun expiredSessionLogsOutToTheLoginScreenWithoutAlert() {
-        storeLoggedUser(hasCardNfc = true)
+        storeUser(hasCardNfc = true)
         routeRecovery { SmartVendingServer.Reply.status(401) }
 
         manager.makeRecoveryCall(false, activity, callback)
@@ -181,7 +174,7 @@ class RecoveryTransactionManagerTest {
 
     @Test
     fun http507InsideACompositeErrorCountsAsSuccessButKeepsRowsPending() {
-        storeLoggedUser(hasCardNfc = false)
+        storeUser(hasCardNfc = false)
         storeRow("p1", TypeTransaction.PURCHASE, "5.00", "3.50")
         routeRecovery { SmartVendingServer.Reply.status(507) }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.FrameLayout
 import com.renrafen.vending.R
+import com.renrafen.vending.testutil.idleMain
 import com.renrafen.vending.ui.fragment.BaseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class BaseFragmentActivityTest {
@@ -49,14 +49,14 @@ class BaseFragmentActivityTest {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val first = Page(); val second = Page(); val third = Page()
         host.show(first, "first", addToBackStack = false)
-        ShadowLooper.idleMainLooper()
+        idleMain()
         host.show(second, "second", animated = true)
-        ShadowLooper.idleMainLooper()
+        idleMain()
         assertTrue(first.anims.contains(false to R.anim.exit_to_left))
         assertTrue(second.anims.contains(true to R.anim.enter_from_right))
 
         host.show(third, "third", animated = true, fromBackAnimation = true)
-        ShadowLooper.idleMainLooper()
+        idleMain()
         assertTrue(second.anims.contains(false to R.anim.exit_to_right))
         assertTrue(third.anims.contains(true to R.anim.enter_from_left))
         val fm = host.supportFragmentManager
@@ -76,15 +76,15 @@ class BaseFragmentActivityTest {
         val earlier = Page(); val latest = Page()
         host.show(earlier, "earlier")
         host.show(latest, "latest")
-        ShadowLooper.idleMainLooper()
+        idleMain()
         assertNull(host.top())
 
         controller.resume()
-        ShadowLooper.idleMainLooper()
+        idleMain()
         assertSame(latest, host.top())
         assertEquals(1, host.supportFragmentManager.backStackEntryCount)
         controller.pause().resume()
-        ShadowLooper.idleMainLooper()
+        idleMain()
         assertEquals(1, host.supportFragmentManager.backStackEntryCount)
     }
 
@@ -94,7 +94,7 @@ class BaseFragmentActivityTest {
         host.show(Page(), "form")
         host.show(Page(), "last", finishAfterPop = true)
         host.show(Page(), "above")
-        ShadowLooper.idleMainLooper()
+        idleMain()
         host.supportFragmentManager.popBackStackImmediate()
         assertFalse(host.isFinishing)
         host.supportFragmentManager.popBackStackImmediate()

@@ -1,11 +1,8 @@
 package com.renrafen.vending.ui.activity
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,16 +14,15 @@ import androidx.recyclerview.widget.RecyclerView
 import appserver.ServerState
 import appserver.SmartVendingServer
 import com.renrafen.vending.R
-import com.renrafen.vending.config.Configurations
 import com.renrafen.vending.model.PendingBreakReservation
-import com.renrafen.vending.persistence.entity.UserRealmEntity
-import com.renrafen.vending.persistence.entity.WalletRealmEntity
 import com.renrafen.vending.testutil.awaitMain
 import com.renrafen.vending.testutil.clearRealm
-import com.renrafen.vending.testutil.realmWrite
+import com.renrafen.vending.testutil.idleMain
+import com.renrafen.vending.testutil.setOnline
+import com.renrafen.vending.testutil.startAppServer
+import com.renrafen.vending.testutil.storeLoggedUser
 import com.renrafen.vending.ui.fragment.BreakAreaFragment
 import com.renrafen.vending.ui.fragment.SelectBreakTimeFragment
-import com.renrafen.vending.util.network.SmartVendingClient
 import com.renrafen.vending.util.network.models.BreakStatusResponse.BreakAreasData
 import com.renrafen.vending.util.network.models.BreakStatusResponse.BreakAreasData.BreakArea
 import org.junit.After
@@ -45,17 +41,13 @@ import java.util.concurrent.CountDownLatch
 @RunWith(RobolectricTestRunner::class)
 class BreakBookingActivityTest {
 
-    private val server = SmartVendingServer.start(ServerState())
+    private val server = startAppServer()
     private val hall = BreakArea("A1", "Hall", "Ground floor")
     private val terrace = BreakArea("A2", "Terrace", "")
 
     init {
         clearRealm()
-        realmWrite { r ->
-            r.copyToRealm(UserRealmEntity("42", logged = true))
-            r.copyToRealm(WalletRealmEntity("42", "BRAND").apply { isCurrent = true })
-        }
-        SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
+        storeLoggedUser()
         server.state.breakAreaSlots["A1"] = listOf(
             slot(10, 10, 15, capacity = 3), slot(11, 11, 0, capacity = 1),
             slot(10, 10, 45, capacity = 2), slot(11, 10, 30, capacity = 5)
@@ -75,9 +67,7 @@ class BreakBookingActivityTest {
         BreakBookingActivity::class.java,
         Intent(Intent.ACTION_MAIN).setClassName("com.renrafen.vending", BreakBookingActivity::class.java.name)
             .putExtra(BreakBookingActivity.BREAK_AREAS_DATA_KEY, BreakAreasData(arrayListOf(hall, terrace)))
-    ).setup().get().also { idle() }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    ).setup().get().also { idleMain() }
 
     private fun BreakBookingActivity.top() = supportFragmentManager.findFragmentById(R.id.fragment_container)
 
@@ -93,7 +83,7 @@ class BreakBookingActivityTest {
 
     private fun Activity.openArea(position: Int) {
         recycler(R.id.areas_recycler).rows()[position].performClick()
-        idle()
+        idleMain()
     }
 
     /** Each header's text followed by its slots' "time capacity" texts. */
@@ -145,7 +135,7 @@ class BreakBookingActivityTest {
         assertEquals("Ground floor", activity.text(R.id.area_description_txt))
         assertTrue(activity.spinnerShown())
         activity.onBackPressedDispatcher.onBackPressed()
-        idle()
+        idleMain()
         assertTrue("back waits while loading", activity.top() is SelectBreakTimeFragment)
         release.countDown()
         awaitMain { activity.recycler(R.id.time_slots_recycler).childCount == 3 }
@@ -203,7 +193,7 @@ class BreakBookingActivityTest {
         awaitMain { activity.recycler(R.id.time_slots_recycler).childCount > 0 }
 
         activity.onBackPressedDispatcher.onBackPressed()
-        idle()
+        idleMain()
         assertTrue(activity.top() is BreakAreaFragment)
         assertEquals("Break", activity.toolbarTitle())
         assertFalse(activity.isFinishing)
@@ -215,8 +205,7 @@ class BreakBookingActivityTest {
     @Test
     fun offlineShowsTheNoConnectionAlertWithoutLoadingAndItsButtonGoesBack() {
         val activity = start()
-        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        setOnline(false)
 
         activity.openArea(1)
 
@@ -226,7 +215,7 @@ class BreakBookingActivityTest {
         assertEquals(activity.getString(R.string.error_no_internet_connection),
             latestAlert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         latestAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        idleMain()
         assertTrue(activity.top() is BreakAreaFragment)
     }
 
@@ -241,7 +230,7 @@ class BreakBookingActivityTest {
         assertEquals(activity.getString(R.string.generic_temporary_error_retry),
             latestAlert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         latestAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        idleMain()
         assertTrue(activity.top() is BreakAreaFragment)
     }
 }

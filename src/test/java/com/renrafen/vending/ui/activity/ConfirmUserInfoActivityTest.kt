@@ -5,10 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import appserver.ServerState
-import appserver.SmartVendingServer
 import com.renrafen.vending.R
-import com.renrafen.vending.config.Configurations
 import com.renrafen.vending.persistence.dao.UserDAO
 import com.renrafen.vending.persistence.entity.UserRealmEntity
 import com.renrafen.vending.persistence.entity.WalletRealmEntity
@@ -17,12 +14,12 @@ import com.renrafen.vending.testutil.awaitMain
 import com.renrafen.vending.testutil.clearRealm
 import com.renrafen.vending.testutil.idleMain
 import com.renrafen.vending.testutil.realmWrite
+import com.renrafen.vending.testutil.startAppServer
 import com.renrafen.vending.ui.fragment.BaseFragment
 import com.renrafen.vending.ui.fragment.ChangeEmailEditProfileFragment
 import com.renrafen.vending.ui.fragment.ConfirmUserInfoFragment
 import com.renrafen.vending.ui.fragment.WaitingEmailConfirmFragment
 import com.renrafen.vending.ui.onboarding.OnboardingActivity
-import com.renrafen.vending.util.network.SmartVendingClient
 import io.realm.Realm
 import login_activity.LoginActivity
 import org.junit.After
@@ -34,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
@@ -47,12 +43,11 @@ class ConfirmUserInfoActivityTest {
         override fun handleBackPress() = true
     }
 
-    private val server = SmartVendingServer.start(ServerState())
+    private val server = startAppServer()
     private val caller = Robolectric.buildActivity(Activity::class.java).get()
 
     init {
         clearRealm()
-        SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
         server.state.addUser("u1")
         setStatus("USER_INFO_NOT_CONFIRMED")
     }

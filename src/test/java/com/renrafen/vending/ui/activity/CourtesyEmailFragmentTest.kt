@@ -2,20 +2,15 @@ package com.renrafen.vending.ui.activity
 
 import android.app.Activity
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import appserver.ServerState
-import appserver.SmartVendingServer
 import com.renrafen.vending.R
-import com.renrafen.vending.config.Configurations
 import com.renrafen.vending.manager.preferences.SharedPreferenceManager
 import com.renrafen.vending.persistence.entity.UserRealmEntity
 import com.renrafen.vending.persistence.realm.RealmManager
@@ -23,10 +18,11 @@ import com.renrafen.vending.testutil.awaitMain
 import com.renrafen.vending.testutil.clearRealm
 import com.renrafen.vending.testutil.idleMain
 import com.renrafen.vending.testutil.realmWrite
+import com.renrafen.vending.testutil.setOnline
+import com.renrafen.vending.testutil.startAppServer
 import com.renrafen.vending.ui.fragment.WaitingEmailConfirmFragment
 import com.renrafen.vending.ui.onboarding.OnboardingActivity
 import com.renrafen.vending.ui.widget.custom.CustomTypefaceSpan
-import com.renrafen.vending.util.network.SmartVendingClient
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,15 +40,12 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class CourtesyEmailFragmentTest {
 
-    private val server = SmartVendingServer.start(ServerState())
+    private val server = startAppServer()
     private val user = server.state.addUser("u1").apply { registrationStatus = "USER_INFO_NOT_CONFIRMED" }
     private val caller = Robolectric.buildActivity(Activity::class.java).get()
-    private val connectivity = caller.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    private val network = connectivity.activeNetworkInfo
 
     init {
         clearRealm()
-        SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
         realmWrite { it.copyToRealm(UserRealmEntity("u1", true, "USER_INFO_NOT_CONFIRMED")) }
     }
 
@@ -77,8 +70,6 @@ class CourtesyEmailFragmentTest {
     private val ConfirmUserInfoActivity.top get() = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
 
     private fun <T : View> ConfirmUserInfoActivity.view(id: Int): T = top.requireView().findViewById(id)!!
-
-    private fun online(on: Boolean) = shadowOf(connectivity).setActiveNetworkInfo(if (on) network else null)
 
     private fun installMailApp(pkg: String) {
         val component = ComponentName(pkg, "$pkg.Main")
@@ -134,7 +125,7 @@ class CourtesyEmailFragmentTest {
     @Test
     fun offlineShowsTheErrorsWhoseRetryAsksAgain() {
         user.email = "a@b.c"
-        online(false)
+        setOnline(false)
         val activity = form()
         activity.onGoToCourtesyEmailPage("u1", "a@b.c", "Ann", "Lee", false)
         idleMain()
@@ -142,19 +133,19 @@ class CourtesyEmailFragmentTest {
         assertEquals(activity.getString(R.string.edit_profile_network_error_alert),
             dialog.findViewById<TextView>(R.id.full_screen_error_message)!!.text.toString())
 
-        online(true)
+        setOnline(true)
         user.registrationStatus = "ONBOARDING_CREATE_WALLET"
         dialog.findViewById<View>(R.id.full_screen_error_positive_button)!!.performClick()
         awaitMain { activity.isFinishing }
 
         user.registrationStatus = "USER_INFO_NOT_CONFIRMED"
         val again = courtesy()
-        online(false)
+        setOnline(false)
         again.view<View>(R.id.send_again_button).performClick()
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(again.getString(R.string.error_no_internet_connection), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNull(user.emailCode)
-        online(true)
+        setOnline(true)
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain { user.emailCode != null }
     }

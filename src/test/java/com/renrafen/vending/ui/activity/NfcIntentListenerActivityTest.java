@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.renrafen.vending.persistence.dao.LogDAO;
 import com.renrafen.vending.testutil.ActivityResultsKt;
+import com.renrafen.vending.testutil.MainLooperKt;
 import com.renrafen.vending.ui.widget.dialogs.EnableBluetoothDialog;
 import com.renrafen.vending.ui.widget.dialogs.LocationSettingsDisabledDialog;
 
@@ -59,14 +59,14 @@ public class NfcIntentListenerActivityTest {
     }
 
     private static int count(Activity a, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooperKt.idleMain();
         return (int) ((Probe) a).getSupportFragmentManager().getFragments().stream().filter(type::isInstance).count();
     }
 
     private static void click(Probe a, String tag, int button) {
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
         ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooperKt.idleMain();
     }
 
     @Test

@@ -3,24 +3,21 @@ package com.renrafen.vending.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import appserver.ServerState
-import appserver.SmartVendingServer
 import com.renrafen.vending.R
-import com.renrafen.vending.config.Configurations
 import com.renrafen.vending.persistence.entity.UserRealmEntity
-import com.renrafen.vending.persistence.entity.WalletRealmEntity
 import com.renrafen.vending.testutil.awaitMain
 import com.renrafen.vending.testutil.clearRealm
 import com.renrafen.vending.testutil.realmWrite
+import com.renrafen.vending.testutil.setOnline
+import com.renrafen.vending.testutil.startAppServer
+import com.renrafen.vending.testutil.storeLoggedUser
 import com.renrafen.vending.ui.fragment.SendFaultFragment
-import com.renrafen.vending.util.network.SmartVendingClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,17 +35,13 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class SendFaultActivityTest {
 
-    private val server = SmartVendingServer.start(ServerState())
+    private val server = startAppServer()
     private val context = RuntimeEnvironment.getApplication()
 
     init {
         clearRealm()
-        SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
         server.state.addUser("42")
-        realmWrite { r ->
-            r.copyToRealm(UserRealmEntity("42", logged = true))
-            r.copyToRealm(WalletRealmEntity("42", "BRAND").apply { isCurrent = true; walletName = "Office" })
-        }
+        storeLoggedUser { walletName = "Office" }
     }
 
     @After
@@ -103,8 +96,7 @@ class SendFaultActivityTest {
         awaitMain { dialogMessage() == context.getString(R.string.generic_temporary_error_retry) }
         assertEquals(View.GONE, activity.view<View>(R.id.spinnerContainer).visibility)
 
-        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        setOnline(false)
         activity.view<View>(R.id.sendReport).performClick()
         assertEquals(context.getString(R.string.error_no_internet_connection), dialogMessage())
         assertFalse(activity.isFinishing)

@@ -1,15 +1,12 @@
 package com.renrafen.vending.ui.fragment
 
 import android.content.Context
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import appserver.ServerState
-import appserver.SmartVendingServer
 import com.renrafen.vending.R
-import com.renrafen.vending.config.Configurations
 import com.renrafen.vending.manager.eventbus.BusManager
 import com.renrafen.vending.manager.eventbus.event.PromoDetailEvent
 import com.renrafen.vending.manager.eventbus.event.PromoRequestEvent
@@ -18,13 +15,13 @@ import com.renrafen.vending.manager.eventbus.event.VMPromoEvent
 import com.renrafen.vending.persistence.dao.UserWalletDAO
 import com.renrafen.vending.persistence.entity.PromoRealmEntity
 import com.renrafen.vending.persistence.entity.PromoStringsRealmEntity
-import com.renrafen.vending.persistence.entity.UserRealmEntity
-import com.renrafen.vending.persistence.entity.WalletRealmEntity
 import com.renrafen.vending.testutil.awaitMain
 import com.renrafen.vending.testutil.clearRealm
 import com.renrafen.vending.testutil.realmWrite
+import com.renrafen.vending.testutil.setOnline
+import com.renrafen.vending.testutil.startAppServer
+import com.renrafen.vending.testutil.storeLoggedUser
 import com.renrafen.vending.ui.fridge.FridgeActivity
-import com.renrafen.vending.util.network.SmartVendingClient
 import com.squareup.otto.Subscribe
 import com.squareup.picasso.PicassoProvider
 import io.realm.Realm
@@ -50,7 +47,7 @@ class DiscountsAndPromoFragmentTest {
         @Subscribe fun onRequest(event: PromoRequestEvent) { events += "request ${event.promoId} ${event.promoType} ${event.rewardAmount}" }
     }
 
-    private val server = SmartVendingServer.start(ServerState())
+    private val server = startAppServer()
     private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
     private val activity = controller.get()
     private val fragment = DiscountsAndPromoFragment()
@@ -58,12 +55,8 @@ class DiscountsAndPromoFragmentTest {
     init {
         Robolectric.setupContentProvider(PicassoProvider::class.java) // Robolectric installs no manifest providers
         clearRealm()
-        SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
         server.state.addUser("42")
-        realmWrite { r ->
-            r.copyToRealm(UserRealmEntity("42", logged = true))
-            r.copyToRealm(WalletRealmEntity("42", "BRAND").apply { isCurrent = true })
-        }
+        storeLoggedUser()
         server.state.addPromo("OTHER", ServerState.Promo(9, "DISCOUNT", "Other brand"))
     }
 
@@ -182,14 +175,12 @@ class DiscountsAndPromoFragmentTest {
 
     @Test
     fun offlineShowsTheNoConnectionAlertWhoseRetryAsksAgainAndCloseFinishes() {
-        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = connectivity.activeNetworkInfo
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        setOnline(false)
         server.state.addPromo("BRAND", ServerState.Promo(1, "COMBO", "Combo"))
         open()
         assertEquals(activity.getString(R.string.error_no_internet_connection), dialogText(R.id.full_screen_error_message))
 
-        shadowOf(connectivity).setActiveNetworkInfo(online)
+        setOnline(true)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.full_screen_error_negative_button)!!.performClick()
         awaitFetch()
         assertEquals(listOf("Combo Not active"), rows())

@@ -1,8 +1,6 @@
 package com.renrafen.vending.ui.onboarding
 
-import android.content.Context
 import android.app.Activity
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -13,10 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import appserver.ServerState
-import appserver.SmartVendingServer
 import com.renrafen.vending.R
-import com.renrafen.vending.config.Configurations
 import com.renrafen.vending.manager.network.http.HttpManager
 import com.renrafen.vending.manager.preferences.SharedPreferenceManager
 import com.renrafen.vending.persistence.dao.LogDAO
@@ -26,12 +21,13 @@ import com.renrafen.vending.persistence.entity.WalletRealmEntity
 import com.renrafen.vending.testutil.clearRealm
 import com.renrafen.vending.testutil.idleMain
 import com.renrafen.vending.testutil.realmWrite
+import com.renrafen.vending.testutil.setOnline
+import com.renrafen.vending.testutil.startAppServer
 import com.renrafen.vending.ui.activity.ConfirmUserInfoActivity
 import com.renrafen.vending.ui.onboarding.multiwalletDestination.model.WalletData
 import com.renrafen.vending.ui.onboarding.wallet_creation.NewWalletCreationViewModel
 import com.renrafen.vending.ui.utils.Alert
 import com.renrafen.vending.ui.utils.Event
-import com.renrafen.vending.util.network.SmartVendingClient
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import login_activity.LoginActivity
@@ -44,7 +40,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -52,13 +47,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class OnboardingActivityTest {
 
-    private val server = SmartVendingServer.start(ServerState())
+    private val server = startAppServer()
     private val preferences = SharedPreferenceManager.get()
     private lateinit var controller: ActivityController<OnboardingActivity>
 
     init {
         clearRealm()
-        SmartVendingClient.baseUrl = server.url(Configurations.SERVER_PATH)
         server.state.addUser("42")
         realmWrite { r ->
             r.copyToRealm(UserRealmEntity("42", logged = true, registrationStatus = "USER_INFO_NOT_CONFIRMED", mobile = "+393331234567"))
@@ -102,10 +96,6 @@ class OnboardingActivityTest {
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun goOffline() = shadowOf(
-        RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    ).setActiveNetworkInfo(null)
-
     @Test
     fun startsAtWalletCreationOrAtThePrivacyPageOfTheSingleWallet() {
         val creation = startWalletCreation()
@@ -146,7 +136,7 @@ class OnboardingActivityTest {
 
     @Test
     fun skipAlertContinueClosesItAndItsConfirmLogsOutKeepingTheEventOffline() {
-        goOffline()
+        setOnline(false)
         val activity = startWalletCreation()
         activity.view(R.id.skipStepButton).performClick()
         latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()

@@ -1,15 +1,14 @@
 package com.renrafen.vending.ui.common_composable.cards
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
 import com.renrafen.vending.testutil.ComposeNodes
+import com.renrafen.vending.testutil.idleMain
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SupportHistoryCardTest {
@@ -20,7 +19,7 @@ class SupportHistoryCardTest {
         var clicks = 0
         val view = ComposeView(activity).apply { setContent { SupportHistoryCard { clicks++ } } }
         activity.setContentView(view)
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMain()
 
         assertEquals(listOf("Support history"), ComposeNodes.texts(view))
         ComposeNodes.click(view, "Support history")
