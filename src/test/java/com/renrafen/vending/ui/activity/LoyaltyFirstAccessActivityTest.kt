@@ -2,16 +2,13 @@ package com.renrafen.vending.ui.activity
 
 import android.content.DialogInterface
 import android.content.Intent
-import androidx.appcompat.app.AlertDialog
 import com.renrafen.vending.manager.eventbus.BusManager
-import com.renrafen.vending.manager.eventbus.event.ConfirmCancelLoyaltyEvent
 import com.renrafen.vending.model.dto.LoyaltyCatalogResponse
+import com.renrafen.vending.testutil.ConfirmCancelLoyaltyEvents
 import com.renrafen.vending.testutil.clickUp
 import com.renrafen.vending.testutil.deliverResult
-import com.renrafen.vending.testutil.idleMain
+import com.renrafen.vending.testutil.pressCancelLoyaltySessionDialog
 import com.renrafen.vending.ui.fragment.LoyaltyFirstAccessFragment
-import com.renrafen.vending.ui.widget.dialogs.CancelLoyaltySessionConfirmDialog
-import com.squareup.otto.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,21 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-/** Collects the ConfirmCancelLoyaltyEvents posted on the bus. */
-class ConfirmCancelLoyaltyEvents {
-    val received = mutableListOf<ConfirmCancelLoyaltyEvent>()
-    @Subscribe fun on(event: ConfirmCancelLoyaltyEvent) { received += event }
-}
-
-/** Shows the cancel-session dialog over [activity] and presses one of its buttons. */
-fun pressCancelLoyaltySessionDialog(activity: androidx.fragment.app.FragmentActivity, button: Int) {
-    val dialog = CancelLoyaltySessionConfirmDialog()
-    dialog.show(activity.supportFragmentManager, "cancel")
-    idleMain()
-    (dialog.dialog as AlertDialog).getButton(button).performClick()
-    idleMain()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyFirstAccessActivityTest {

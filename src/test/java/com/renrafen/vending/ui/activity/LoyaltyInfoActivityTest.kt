@@ -6,7 +6,9 @@ import android.text.Spanned
 import androidx.appcompat.widget.Toolbar
 import com.renrafen.vending.R
 import com.renrafen.vending.manager.eventbus.BusManager
+import com.renrafen.vending.testutil.ConfirmCancelLoyaltyEvents
 import com.renrafen.vending.testutil.clickUp
+import com.renrafen.vending.testutil.pressCancelLoyaltySessionDialog
 import com.renrafen.vending.ui.fragment.LoyaltyInfoFragment
 import com.renrafen.vending.ui.new_support_tab.new_loyalty_tutorial.NewLoyaltyTutorialFragment
 import com.renrafen.vending.ui.widget.custom.CustomTypefaceSpan
