@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.renrafen.vending.R
@@ -81,15 +82,26 @@ class CourtesyEmailFragmentTest {
     }
 
     @Test
-    fun showsTheEmailItWasSentToAndResendsIt() {
-        val activity = courtesy()
+    fun formSendsTheEmailAndTheCourtesyScreenShowsItAndResendsIt() {
+        val activity = form()
+        activity.view<View>(R.id.confirm_btn).performClick()
+        assertEquals(activity.getString(R.string.email_empty_error), activity.view<EditText>(R.id.email_edit).error)
+        activity.view<EditText>(R.id.first_name_edit).setText("Ann")
+        activity.view<EditText>(R.id.surname_edit).setText("Lee")
+        activity.view<EditText>(R.id.email_edit).setText("a@b.c")
+        activity.view<View>(R.id.confirm_btn).performClick()
+        awaitMain { activity.top is CourtesyEmailFragment }
+        assertEquals(listOf("a@b.c", "Ann", "Lee"), listOf(user.email, user.firstName, user.surname))
+        val firstCode = user.emailCode!!
+
         val text = activity.view<TextView>(R.id.email_sent_to_text).text as Spanned
         val at = text.indexOf("a@b.c")
         assertEquals(activity.getColor(R.color.colorPrimary), text.getSpans(at, at + 5, ForegroundColorSpan::class.java).single().foregroundColor)
         assertEquals(1, text.getSpans(at, at + 5, CustomTypefaceSpan::class.java).size)
 
+        settle(activity)
         activity.view<View>(R.id.send_again_button).performClick()
-        awaitMain { user.emailCode != null }
+        awaitMain { user.emailCode != firstCode }
     }
 
     @Test
@@ -151,7 +163,7 @@ class CourtesyEmailFragmentTest {
     }
 
     @Test
-    fun mailAppsInsertManuallyAndTheirCounters() {
+    fun mailAppsInsertManuallyAndCountersThenTheCodeConfirms() {
         val activity = courtesy()
         installMailApp("mail.one")
         activity.view<View>(R.id.open_email_app_btn).performClick()
@@ -172,5 +184,15 @@ class CourtesyEmailFragmentTest {
         assertTrue(activity.top is WaitingEmailConfirmFragment)
         val sent = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
         assertTrue(sent.containsAll(listOf("verify_email_open_email count=2", "verify_email_manual_insert count=1")))
+
+        user.emailCode = "654321"
+        activity.view<EditText>(R.id.code_edit).setText("111111")
+        activity.view<View>(R.id.confirm_btn).performClick()
+        awaitMain { activity.view<EditText>(R.id.code_edit).error != null }
+        activity.view<EditText>(R.id.code_edit).setText("654321")
+        activity.view<View>(R.id.confirm_btn).performClick()
+        awaitMain { activity.isFinishing }
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("ONBOARDING_CREATE_WALLET" to true, user.registrationStatus to user.emailConfirmed)
     }
 }
