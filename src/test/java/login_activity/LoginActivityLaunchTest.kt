@@ -25,6 +25,11 @@ class LoginActivityLaunchTest {
         assertEquals(LoginActivity::class.java.name, launch.component!!.className)
         val activity = Robolectric.buildActivity(LoginActivity::class.java, Intent(launch)).setup().get()
         assertNotNull(activity.findViewById(R.id.fragment_container))
+        val spinner = activity.findViewById<android.view.View>(R.id.loading_spinner)!!
+        activity.setLoading(true)
+        assertEquals(android.view.View.VISIBLE, spinner.visibility)
+        activity.setLoading(false)
+        assertFalse(spinner.visibility == android.view.View.VISIBLE)
     }
 
     @Test
