@@ -7,12 +7,15 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.renrafen.vending.R
 import com.renrafen.vending.ui.activity.BaseActivity
+import com.renrafen.vending.ui.activity.ConfirmUserInfoActivity
+import com.renrafen.vending.ui.widget.dialogs.AlertDialogManager
 import loginStep2.LoginStep2Fragment
 
 /**
  * The login. Started with a phone number (PHONE_NUMBER_WITH_PREFIX) it asks for its PIN
  * (LoginStep2Fragment); with the PIN of an e-mail link (PIN_CODE, with COUNTRY_ISO_CODE) it logs in
- * with it at once.
+ * with it at once. Started with SHOULD_SHOW_OPERATION_INCOMPLETE_KEY it first tells the user that
+ * the operation was not completed.
  */
 class LoginActivity : BaseActivity(), LoginStep2Fragment.NewLoginListener {
 
@@ -28,6 +31,9 @@ class LoginActivity : BaseActivity(), LoginStep2Fragment.NewLoginListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
+        if (savedInstanceState == null && intent.getBooleanExtra(ConfirmUserInfoActivity.SHOULD_SHOW_OPERATION_INCOMPLETE_KEY, false)) {
+            AlertDialogManager.showAlert(this, R.string.notice_dialog_title, R.string.operation_incomplete_message) { _, _ -> }
+        }
         val phoneNumber = intent.getStringExtra(PHONE_NUMBER_WITH_PREFIX)
         if (savedInstanceState == null && phoneNumber != null) {
             val hasNfc = intent.getBooleanExtra(HAS_NFC, false)
@@ -47,7 +53,7 @@ class LoginActivity : BaseActivity(), LoginStep2Fragment.NewLoginListener {
 
     override fun setLoading(loading: Boolean) = showLoadingView(loading)
 
-    /** Nothing calls it yet: the FAQ pages (support_nav) have no host and no content source. */
+    /** No code in these sources calls it. */
     override fun onGoToFaq() {
     }
 

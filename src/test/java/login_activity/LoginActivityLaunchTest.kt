@@ -2,11 +2,15 @@ package login_activity
 
 import android.content.Intent
 import android.webkit.WebView
+import android.widget.TextView
 import com.renrafen.vending.R
+import com.renrafen.vending.manager.network.http.HttpManager
 import com.renrafen.vending.testutil.idleMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +34,19 @@ class LoginActivityLaunchTest {
         assertEquals(android.view.View.VISIBLE, spinner.visibility)
         activity.setLoading(false)
         assertFalse(spinner.visibility == android.view.View.VISIBLE)
+    }
+
+    @Test
+    fun logoutOfAnIncompleteOperationOpensLoginWithTheNotice() {
+        val context = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        assertNull(ShadowDialog.getLatestDialog())
+
+        HttpManager.getInstance(context).doRequest().doLogout(true)
+        Robolectric.buildActivity(LoginActivity::class.java, shadowOf(context).nextStartedActivity).setup()
+        val notice = ShadowDialog.getLatestDialog()
+        assertTrue(notice.isShowing)
+        assertEquals(context.getString(R.string.operation_incomplete_message), notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test

@@ -22,14 +22,6 @@ public class PromoRealmEntity extends RealmObject {
     public PromoRealmEntity() {
     }
 
-    public PromoRealmEntity(int promoId, String promoType, Date promoExpireTime, String promoIcon, String promoRewardAmount) {
-        this.promoId = promoId;
-        this.promoType = promoType;
-        this.promoExpireTime = promoExpireTime;
-        this.promoIcon = promoIcon;
-        this.promoRewardAmount = promoRewardAmount;
-    }
-
     public int getPromoId() { return promoId; }
 
     public String getPromoType() { return promoType; }

@@ -14,12 +14,6 @@ public class PromoStringsRealmEntity extends RealmObject {
     public PromoStringsRealmEntity() {
     }
 
-    public PromoStringsRealmEntity(String lang, String promoTitle, String promoDescription) {
-        this.lang = lang;
-        this.promoTitle = promoTitle;
-        this.promoDescription = promoDescription;
-    }
-
     public String getLang() { return lang; }
 
     public String getPromoTitle() { return promoTitle; }

@@ -67,7 +67,7 @@ class SmartVendingAccessibilityManagerTest {
         for (type in listOf(TypeTransaction.CHARGE, TypeTransaction.CREDIT, TypeTransaction.PURCHASE)) {
             manager.tellAccessibilityCurrentCredit(context, LastTransactionRealm().apply { this.type = type })
         }
-        assertEquals(List(2) { context.getString(R.string.accessibility_operation_credit) + credit }, announced())
+        assertEquals(List(2) { "Operation done. Your credit is $credit" }, announced())
     }
 
     @Test

@@ -178,6 +178,35 @@ public class NfcIntentListenerActivityTest {
     }
 
     @Test
+    public void dialogsRecreatedWithTheActivityAnswerBothButtons() {
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            setBluetooth(false);
+            ActivityController<Probe> controller = Robolectric.buildActivity(Probe.class).setup();
+            Probe a = controller.get();
+            a.checkBluetoothStatus(true);
+            Settings.Secure.putInt(a.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+            a.onRequestPermissionsResult(3, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+            count(a, DialogFragment.class);
+
+            Probe b = controller.recreate().get();
+            b.mInitScanning = true;
+            click(b, EnableBluetoothDialog.TAG, button);
+            if (button == DialogInterface.BUTTON_POSITIVE) {
+                assertEquals(254, shadowOf(b).getNextStartedActivityForResult().requestCode);
+            } else {
+                assertFalse(b.mInitScanning);
+            }
+            b.mInitScanning = true;
+            click(b, LocationSettingsDisabledDialog.TAG, button);
+            if (button == DialogInterface.BUTTON_POSITIVE) {
+                assertEquals(11, shadowOf(b).getNextStartedActivityForResult().requestCode);
+            } else {
+                assertFalse(b.mInitScanning);
+            }
+        }
+    }
+
+    @Test
     public void settingsAndIgnoreRouteByOrigin() {
         Probe a = start();
         a.onSettingsClicked(MainPageActivity.TAG);

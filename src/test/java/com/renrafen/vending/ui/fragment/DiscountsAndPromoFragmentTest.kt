@@ -14,7 +14,6 @@ import com.renrafen.vending.manager.eventbus.event.ShowSpinnerEvent
 import com.renrafen.vending.manager.eventbus.event.VMPromoEvent
 import com.renrafen.vending.persistence.dao.UserWalletDAO
 import com.renrafen.vending.persistence.entity.PromoRealmEntity
-import com.renrafen.vending.persistence.entity.PromoStringsRealmEntity
 import com.renrafen.vending.testutil.awaitMain
 import com.renrafen.vending.testutil.clearRealm
 import com.renrafen.vending.testutil.realmWrite
@@ -22,6 +21,7 @@ import com.renrafen.vending.testutil.setOnline
 import com.renrafen.vending.testutil.startAppServer
 import com.renrafen.vending.testutil.storeLoggedUser
 import com.renrafen.vending.ui.fridge.FridgeActivity
+import com.google.gson.Gson
 import com.squareup.otto.Subscribe
 import com.squareup.picasso.PicassoProvider
 import io.realm.Realm
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -147,13 +146,11 @@ class DiscountsAndPromoFragmentTest {
     @Test
     fun vmPromoEventListsTheStoredPromotionsInTheDeviceLanguage() {
         realmWrite { r ->
-            r.copyToRealm(PromoRealmEntity(1, "COMBO", Date(0), "combo.png", null).apply {
-                promoStringsList.add(PromoStringsRealmEntity("en", "Combo", "Two for one"))
-                promoStringsList.add(PromoStringsRealmEntity("IT", "Combinata", "Due per uno"))
-            })
-            r.copyToRealm(PromoRealmEntity(2, "DISCOUNT", Date(0), "discount.png", null).apply {
-                promoStringsList.add(PromoStringsRealmEntity("en", "Discount", "Ten percent off"))
-            })
+            r.copyToRealm(Gson().fromJson("""{"promoId":1,"promoType":"COMBO","promoIcon":"combo.png","promoStringsList":[
+                {"lang":"en","promoTitle":"Combo","promoDescription":"Two for one"},
+                {"lang":"IT","promoTitle":"Combinata","promoDescription":"Due per uno"}]}""", PromoRealmEntity::class.java))
+            r.copyToRealm(Gson().fromJson("""{"promoId":2,"promoType":"DISCOUNT","promoIcon":"discount.png","promoStringsList":[
+                {"lang":"en","promoTitle":"Discount","promoDescription":"Ten percent off"}]}""", PromoRealmEntity::class.java))
         }
         prefs().putBoolean("CONNECTED_TO_DISCOUNT_PROMO_VM", true).commit()
         val deviceLocale = Locale.getDefault()

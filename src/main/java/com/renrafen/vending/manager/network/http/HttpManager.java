@@ -8,15 +8,13 @@ import android.widget.Toast;
 import com.renrafen.vending.R;
 import com.renrafen.vending.SmartVendingApplication;
 import com.renrafen.vending.persistence.dao.UserDAO;
+import com.renrafen.vending.ui.activity.ConfirmUserInfoActivity;
 import com.renrafen.vending.util.logger.EventsLog;
 
 import login_activity.LoginActivity;
 
 /** Ends the user's session when the server or the user asks for it. */
 public class HttpManager {
-
-    /** The LoginActivity extra that asks it to tell the user the operation was not completed. */
-    public static final String SHOULD_SHOW_OPERATION_INCOMPLETE_KEY = "SHOULD_SHOW_OPERATION_INCOMPLETE_KEY";
 
     /** The foreground activity that registered itself; a logout closes it. */
     private static Activity registeredActivity;
@@ -60,7 +58,7 @@ public class HttpManager {
             Intent intent = new Intent(context, LoginActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (showOperationIncompleteAlert) {
-                intent.putExtra(SHOULD_SHOW_OPERATION_INCOMPLETE_KEY, true);
+                intent.putExtra(ConfirmUserInfoActivity.SHOULD_SHOW_OPERATION_INCOMPLETE_KEY, true);
             }
             context.startActivity(intent);
         }

@@ -40,6 +40,9 @@ public class EnableBluetoothDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         boolean forResult = requireArguments().getBoolean(FOR_RESULT);
+        // re-created by Android (e.g. after a rotation) without the listener getInstance set
+        if (mListener == null && getActivity() instanceof EnableBluetoothDialogListener)
+            mListener = (EnableBluetoothDialogListener) getActivity();
         return new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.enable_bluetooth_dialog_message)
                 .setPositiveButton(R.string.enable_bluetooth_dialog_enable, (d, which) -> mListener.onEnableBluetooth(this, forResult))

@@ -43,6 +43,9 @@ public class LocationSettingsDisabledDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String origin = requireArguments().getString(ORIGIN);
+        // re-created by Android (e.g. after a rotation) without the listener getInstance set
+        if (mListener == null && getActivity() instanceof LocalizationSettingsDisabledDialogListener)
+            mListener = (LocalizationSettingsDisabledDialogListener) getActivity();
         return new AlertDialog.Builder(requireContext())
                 .setMessage(requireArguments().getInt(MESSAGE))
                 .setPositiveButton(R.string.location_settings_disabled_settings, (d, which) -> mListener.onSettingsClicked(origin))
