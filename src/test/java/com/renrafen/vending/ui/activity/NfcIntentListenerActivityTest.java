@@ -189,19 +189,16 @@ public class NfcIntentListenerActivityTest {
             count(a, DialogFragment.class);
 
             Probe b = controller.recreate().get();
-            b.mInitScanning = true;
-            click(b, EnableBluetoothDialog.TAG, button);
-            if (button == DialogInterface.BUTTON_POSITIVE) {
-                assertEquals(254, shadowOf(b).getNextStartedActivityForResult().requestCode);
-            } else {
-                assertFalse(b.mInitScanning);
-            }
-            b.mInitScanning = true;
-            click(b, LocationSettingsDisabledDialog.TAG, button);
-            if (button == DialogInterface.BUTTON_POSITIVE) {
-                assertEquals(11, shadowOf(b).getNextStartedActivityForResult().requestCode);
-            } else {
-                assertFalse(b.mInitScanning);
+            String[] tags = {EnableBluetoothDialog.TAG, LocationSettingsDisabledDialog.TAG};
+            int[] requestCodes = {254, 11};
+            for (int i = 0; i < tags.length; i++) {
+                b.mInitScanning = true;
+                click(b, tags[i], button);
+                if (button == DialogInterface.BUTTON_POSITIVE) {
+                    assertEquals(requestCodes[i], shadowOf(b).getNextStartedActivityForResult().requestCode);
+                } else {
+                    assertFalse(b.mInitScanning);
+                }
             }
         }
     }
