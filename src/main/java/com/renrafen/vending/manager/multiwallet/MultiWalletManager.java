@@ -93,7 +93,7 @@ public class MultiWalletManager {
                 if(regexName != null)
                     return idFromString.matches("^"+ WALLET_SUFFIX) && nameRegex.matches(regexName);
             } else {
-                if(manufacturerSpecificData != null)
+                if(manufacturerSpecificData != null && regexName != null)
                     return manufacturerSpecificData.matches(regexName);
             }
         }

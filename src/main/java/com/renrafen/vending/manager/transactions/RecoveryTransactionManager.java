@@ -281,6 +281,8 @@ public class RecoveryTransactionManager {
                 // nothing here catches it.
                 ArrayList<TransactionEntity> transactionArray = getTransactionArray(
                         Integer.parseInt(UserDAO.getUserId()), realm);
+                // Kept for this call's reply: a later call, made before the reply, gathers its own.
+                List<String> sentTransactionIds = transactionIds;
                 WalletRealmEntity currentWallet = UserWalletDAO.getCurrentWallet(realm);
                 // Without a current wallet nothing is sent and no callback fires.
                 if (currentWallet != null) {
@@ -328,9 +330,11 @@ public class RecoveryTransactionManager {
                                                 response -> {
                                                     ViewUtil.enableDisableTouchInView(activity, true);
                                                     // Rows are marked sent only after the server
-                                                    // accepted the batch. saveTransaction opens its own
+                                                    // accepted the batch, and only the rows this call
+                                                    // sent. saveTransaction opens its own
                                                     // Realm because the method's instance is already
                                                     // closed by then; its result is not checked.
+                                                    transactionIds = sentTransactionIds;
                                                     saveTransaction();
                                                     List<UserWallet> userWallets = response.getUserWallets();
                                                     boolean foundWallet = userWallets.stream().anyMatch(userWallet -> userWallet.getWalletBrand()
@@ -354,14 +358,11 @@ public class RecoveryTransactionManager {
                                                     // CompositeException is inspected. An HTTP 507 there
                                                     // counts as recovery success, but saveTransaction is
                                                     // not called, so the rows stay pending. Any other
-                                                    // composite failure shows no dialog and no callback.
-                                                    if (throwable instanceof CompositeException) {
-                                                        CompositeException compositeException = ((CompositeException) throwable);
-                                                        if(compositeException.getExceptions().get(0) instanceof HttpException){
-                                                            if (((HttpException) compositeException.getExceptions().get(0)).code() == 507) {
-                                                                callback.onRecoverySuccess(activity);
-                                                            }
-                                                        }
+                                                    // failure goes to the error handling below.
+                                                    if (throwable instanceof CompositeException
+                                                            && ((CompositeException) throwable).getExceptions().get(0) instanceof HttpException
+                                                            && ((HttpException) ((CompositeException) throwable).getExceptions().get(0)).code() == 507) {
+                                                        callback.onRecoverySuccess(activity);
                                                     } else {
                                                         // handleHttpError reports whether it dealt with the
                                                         // error; only when it did not is the generic dialog
@@ -417,6 +418,7 @@ public class RecoveryTransactionManager {
                                             )
                                             .subscribe(response -> {
                                                         ViewUtil.enableDisableTouchInView(activity, true);
+                                                        transactionIds = sentTransactionIds;
                                                         saveTransaction();
                                                         List<UserWallet> userWallets = response.getUserWallets();
                                                         boolean foundWallet = userWallets.stream().anyMatch(userWallet -> userWallet.getWalletBrand()
@@ -433,13 +435,10 @@ public class RecoveryTransactionManager {
                                                     },
                                                     throwable -> {
                                                         ViewUtil.enableDisableTouchInView(activity, true);
-                                                        if (throwable instanceof CompositeException) {
-                                                            CompositeException compositeException = ((CompositeException) throwable);
-                                                            if(compositeException.getExceptions().get(0) instanceof HttpException){
-                                                                if (((HttpException) compositeException.getExceptions().get(0)).code() == 507) {
-                                                                    callback.onRecoverySuccess(activity);
-                                                                }
-                                                            }
+                                                        if (throwable instanceof CompositeException
+                                                                && ((CompositeException) throwable).getExceptions().get(0) instanceof HttpException
+                                                                && ((HttpException) ((CompositeException) throwable).getExceptions().get(0)).code() == 507) {
+                                                            callback.onRecoverySuccess(activity);
                                                         }
                                                             else {
                                                             boolean managed =

@@ -151,6 +151,7 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         if(intent.data != null){
             // The link must carry both email and userId, or this throws. The code may be absent.
             val email = intent.data?.getQueryParameter(EMAIL_DEEP_LINK_KEY)!!
@@ -176,8 +177,8 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
                         }
                     }
                 }else {
-                    // With no code in the link, routing starts again from the activity's own
-                    // intent property, not from the intent just received.
+                    // With no code in the link, routing starts again from the intent just
+                    // received.
                     handleIntentNavigation()
                 }
             } else if(topFragment is WaitingEmailConfirmFragment) {
@@ -231,7 +232,7 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
             // decide where to go.
             if (topFragment == null || (topFragment !is BaseFragment || !topFragment.handleBackPress())) {
                 // At the root of the back stack, or in the edit-profile flow, back leaves or
-                // reroutes. The pop below still runs afterwards.
+                // reroutes. The pop below still runs afterwards, unless the form was just shown.
                 if (supportFragmentManager.backStackEntryCount <= 1 || fromEditProfile) {
                     if(fromDeepLink){
 
@@ -254,6 +255,9 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
                                 animated = true,
                                 finishAfterPop = true
                             )
+                            // The pop below would take the form straight off again.
+                            this.hideKeyboard()
+                            return
                         } else {
                             goToWelcome()
                         }

@@ -164,12 +164,12 @@ class CourtesyEmailFragment: BaseFragment() {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            // Each cast throws if its argument is absent, so all four strings must be present in
-            // the arguments.
+            // Each cast throws if its argument is absent, so the user id and e-mail must be
+            // present in the arguments; the names newInstance may leave out read as empty.
             userId = it.getString(USER_ID_KEY) as String
             email = it.getString(EMAIL_KEY) as String
-            firstName = it.getString(FIRSTNAME_KEY) as String
-            surname = it.getString(SURNAME_KEY) as String
+            firstName = it.getString(FIRSTNAME_KEY) ?: ""
+            surname = it.getString(SURNAME_KEY) ?: ""
             fromEditProfile = it.getBoolean(FROM_EDIT_PROFILE)
         }
     }
@@ -312,6 +312,7 @@ class CourtesyEmailFragment: BaseFragment() {
                         // just this activity.
                         if (!AdditionalDataUtils.checkAdditionalData(additionalData, requireActivity())) {
                             requireActivity().finishAndRemoveTask()
+                            return@subscribe
                         }
 
                         if (!serverUserInfoResponse.email.isNullOrBlank()){

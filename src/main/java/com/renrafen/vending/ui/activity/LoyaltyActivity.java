@@ -13,10 +13,13 @@ import com.renrafen.vending.ui.fragment.LoyaltyFragment;
 import com.renrafen.vending.ui.widget.dialogs.ErrorDialog;
 import com.renrafen.vending.util.ViewUtil;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 /**
  * Hosts LoyaltyFragment and relays the results of the screens it opens back to its own caller.
  * Back and up both return result code 2.
  */
+@AndroidEntryPoint
 public class LoyaltyActivity extends Hilt_LoyaltyActivity implements ErrorDialog.ErrorDialogListener {
 
     @Override

@@ -20,10 +20,13 @@ import com.renrafen.vending.ui.widget.custom.CustomTypefaceSpan;
 import com.renrafen.vending.ui.widget.dialogs.CancelLoyaltySessionConfirmDialog;
 import com.renrafen.vending.ui.widget.dialogs.ErrorDialog;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 /**
  * Hosts LoyaltyInfoFragment with a transparent toolbar and an empty, font-styled title. The
  * cancel-session confirmation is forwarded on the bus.
  */
+@AndroidEntryPoint
 public class LoyaltyInfoActivity extends Hilt_LoyaltyInfoActivity implements ErrorDialog.ErrorDialogListener, CancelLoyaltySessionConfirmDialog.CancelLoyaltySessionConfirmListener {
 
     @Override

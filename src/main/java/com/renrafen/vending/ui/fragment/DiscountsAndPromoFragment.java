@@ -196,6 +196,8 @@ public class DiscountsAndPromoFragment extends TrackedFragment {
     @Override
     public void onPause() {
         BusManager.getInstance().unregister(this);
+        // A pending fetch is dropped; onResume asks again.
+        disposables.clear();
         super.onPause();
     }
 
@@ -259,7 +261,8 @@ public class DiscountsAndPromoFragment extends TrackedFragment {
     public void getPromo() {
         if (OSUtils.hasInternetConnection(requireContext())) {
             // Network work runs on the io scheduler, while results are observed on the main thread
-            // because the handlers touch views. The disposable is kept in the composite.
+            // because the handlers touch views. The disposable is kept in the composite, which
+            // onPause clears.
             disposables.add(SmartVendingClient.INSTANCE.getPromo(requireContext())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

@@ -268,7 +268,9 @@ public class SelectCountryCodeFragment extends TrackedFragment implements Search
 		mRecyclerView.setVisibility(View.VISIBLE);
 
 		// Builds one row per region that libphonenumber supports. The same instance goes into both
-		// lists.
+		// lists, emptied first as a re-created view fills them again.
+		mCountryCodeList.clear();
+		mCountryCodeListNotFiltred.clear();
 		for (String region : regions) {
 			singleRowCountryCodeType = new SingleRowCountryCodeType();
 			singleRowCountryCodeType.setCountry(new Locale("", region).getDisplayCountry());

@@ -110,6 +110,21 @@ class RecoveryTransactionManagerTest {
     }
 
     @Test
+    fun aReplyMarksOnlyTheRowsItsOwnCallSentWhenACallFollowsBeforeIt() {
+        storeUser(hasCardNfc = false)
+        storeRow("p1", TypeTransaction.PURCHASE, "5.00", "3.50")
+        manager.makeRecoveryCall(false, activity, callback)
+        while (serverUser.transactions.isEmpty()) Thread.sleep(5) // the reply waits on the main looper
+
+        server.state.users.clear()
+        storeRow("p2", TypeTransaction.PURCHASE, "3.50", "2.00")
+        manager.makeRecoveryCall(false, activity, callback)
+        awaitMain { callback.success == 1 && shownDialogText(R.id.full_screen_error_message) != null }
+
+        assertEquals(listOf(1, 0), listOf("p1", "p2").map { row(it).creditSent })
+    }
+
+    @Test
     fun nfcWalletCallsTheServerEvenWithNothingPendingAndAutologinStoresTheServerWallets() {
         storeUser(hasCardNfc = true)
         serverUser.wallet("BRAND").walletCredit = BigDecimal("7.00")

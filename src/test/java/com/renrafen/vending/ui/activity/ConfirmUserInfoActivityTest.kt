@@ -177,6 +177,9 @@ class ConfirmUserInfoActivityTest {
         waiting.onGoToWaitEmailConfirm("u1", "a@b.c", "Ann", "Lee", false)
         idleMain()
         waiting.back()
+        assertEquals(ConfirmUserInfoFragment::class.java, waiting.top!!.javaClass)
+        assertFalse(waiting.isFinishing)
+        waiting.back()
         assertTrue(waiting.isFinishing)
         assertNull(next(waiting))
 

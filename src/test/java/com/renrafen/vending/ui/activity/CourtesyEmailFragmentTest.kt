@@ -105,6 +105,16 @@ class CourtesyEmailFragmentTest {
     }
 
     @Test
+    fun courtesyScreenWithoutNamesOpensAndResendsThemEmpty() {
+        val activity = form()
+        activity.onGoToCourtesyEmailPage("u1", "a@b.c", null, null, false)
+        settle(activity)
+        activity.view<View>(R.id.send_again_button).performClick()
+        awaitMain { user.emailCode != null }
+        assertEquals(listOf("", ""), listOf(user.firstName, user.surname))
+    }
+
+    @Test
     fun resumeMovesOnWhenTheServerStatusHasMoved() {
         user.email = "a@b.c"
         courtesy().let { assertFalse(it.isFinishing); assertNull(shadowOf(it).nextStartedActivity) } // status unchanged

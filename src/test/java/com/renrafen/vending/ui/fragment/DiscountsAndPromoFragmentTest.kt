@@ -16,6 +16,7 @@ import com.renrafen.vending.persistence.dao.UserWalletDAO
 import com.renrafen.vending.persistence.entity.PromoRealmEntity
 import com.renrafen.vending.testutil.awaitMain
 import com.renrafen.vending.testutil.clearRealm
+import com.renrafen.vending.testutil.idleMain
 import com.renrafen.vending.testutil.realmWrite
 import com.renrafen.vending.testutil.setOnline
 import com.renrafen.vending.testutil.startAppServer
@@ -66,6 +67,8 @@ class DiscountsAndPromoFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     }
 
+    private fun counter() = Realm.getDefaultInstance().use { UserWalletDAO.getCurrentWallet(it)!!.promoNotificationCounter }
+
     private fun awaitFetch() = awaitMain { view<View>(R.id.spinner).visibility == View.GONE }
 
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
@@ -112,7 +115,7 @@ class DiscountsAndPromoFragmentTest {
         assertEquals(listOf("Combo Not active", "Discount Not active", "Fridge Not active", "Paypal Not active",
             "Detail Not active", "Discount 2 Not active"), rows())
         assertEquals("Valid until Dec 31, 2026", row("Combo").text(R.id.promo_expire_time))
-        assertEquals(6, Realm.getDefaultInstance().use { UserWalletDAO.getCurrentWallet(it)!!.promoNotificationCounter })
+        assertEquals(6, counter())
 
         prefs().putBoolean("CONNECTED_TO_DISCOUNT_PROMO_VM", true).commit()
         refetch()
@@ -141,6 +144,16 @@ class DiscountsAndPromoFragmentTest {
         refetch()
         assertEquals(emptyList<String>(), rows())
         BusManager.getInstance().unregister(posted)
+    }
+
+    @Test
+    fun aReplyArrivingAfterTheScreenIsGoneIsDropped() {
+        server.state.addPromo("BRAND", ServerState.Promo(1, "COMBO", "Combo"))
+        open()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        val end = System.currentTimeMillis() + 2000
+        while (counter() == 0 && System.currentTimeMillis() < end) { idleMain(); Thread.sleep(5) }
+        assertEquals(0, counter()) // the reply, had it come, would count the promotion
     }
 
     @Test

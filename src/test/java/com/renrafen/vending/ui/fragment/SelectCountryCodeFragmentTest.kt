@@ -94,6 +94,10 @@ class SelectCountryCodeFragmentTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertEquals(activity.getString(R.string.accessibility_country_code),
             shadowOf(accessibility).sentAccessibilityEvents.last().text.single().toString())
+
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(rows.size, rows().size) // the re-created view lists each region once
     }
 
     @Test

@@ -42,7 +42,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 
@@ -170,7 +170,7 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
      *  4. URI parsing without exceptions (via conversion to URI)
      * For short links the redirect target is resolved and returned.
      */
-    private fun checkIsUrl(raw: String?): String? {
+    private suspend fun checkIsUrl(raw: String?): String? {
         // Only the qr.example branch below hides the loader again.
         loadingVisible.postValue(true)
         if(raw != null) {
@@ -207,9 +207,9 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
                     .client(okHttpClient)
                     .build().create(RedirectService::class.java)
 
-                // Blocks the calling thread until the request finishes, so the resolved URL can be
-                // returned synchronously.
-                val redirectUrl: String? = runBlocking(Dispatchers.IO) {
+                // Suspends, off the main thread, until the request finishes, so the resolved URL
+                // can be returned.
+                val redirectUrl: String? = withContext(Dispatchers.IO) {
                     try {
                         val response = redirectService.redirectUrl(
                             url.replace(baseUrl + "/short", "")
@@ -225,7 +225,7 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
                                     // unchanged.
                                     URI(location)
                                 } catch (e: Exception) {
-                                    return@runBlocking location
+                                    return@withContext location
                                 }
 
                                 // The raw query is split on '&'. Keys and values are URL-decoded
@@ -257,17 +257,17 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
                                 } else null
                                 // Without a connectionUrl parameter, the Location itself is the
                                 // result.
-                                return@runBlocking connectionUrl ?: location
+                                return@withContext connectionUrl ?: location
                             } else {
                                 // A redirect with no Location header gives back the scanned URL
                                 // unchanged.
-                                return@runBlocking url
+                                return@withContext url
                             }
                         } else {
-                            return@runBlocking null
+                            return@withContext null
                         }
                     } catch (e: Exception) {
-                        return@runBlocking null
+                        return@withContext null
                     }
                 }
                 loadingVisible.postValue(false)
@@ -669,7 +669,8 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
                 // screen.
                 val walletLocalNamePrefix = FormatUtil.getWalletPrefix(barcode)
                 Realm.getDefaultInstance().use { realm ->
-                    val isWalletBrandDetectedInRealm = RealmManager.getWalletListByUser(realm, UserDAO.getLoggedUserId()!!).any { it.walletLocalNamePrefix == walletLocalNamePrefix }
+                    // With no logged-in user, isOurBrandCode has already logged out.
+                    val isWalletBrandDetectedInRealm = RealmManager.getWalletListByUser(realm, UserDAO.getLoggedUserId() ?: return).any { it.walletLocalNamePrefix == walletLocalNamePrefix }
                     if (isWalletBrandDetectedInRealm) {
                         loadingVisible.postValue(false)
                         val brand = MultiWalletManager.getWalletBrandNameByDeviceName(barcode)
