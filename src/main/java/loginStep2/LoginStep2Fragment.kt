@@ -739,6 +739,7 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
         //check the additional data of this login response first
         if (!AdditionalDataUtils.checkAdditionalData(loginResponse.additionalData, requireContext())) {
             requireActivity().finishAndRemoveTask()
+            return
         }
 
         //then let's check against our BE
@@ -781,23 +782,12 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
                                         { error ->
                                             error.printStackTrace()
 
-                                            if (error is CompositeException) {
-                                                if (error.exceptions.isNotEmpty()) {
-                                                    if (error.exceptions.first() is HttpException) {
-                                                        if ((error.exceptions.first() as HttpException).code() == 401) {
-                                                            requireActivity().finishAndRemoveTask()
-                                                        } else {
-                                                            AlertDialogManager.showFullScreenErrorDialog(
-                                                                requireActivity(),
-                                                                R.string.generic_something_went_wrong_error,
-                                                                getString(R.string.generic_temporary_error_retry),
-                                                                R.string.generic_got_it_button,
-                                                                { handleLoginSuccess(loginResponse, pinCode, firstLogin) },
-                                                                null,
-                                                                null,
-                                                                null
-                                                            )
-                                                        }
+                                            // A plain error is read as a composite holding only it.
+                                            val exceptions = if (error is CompositeException) error.exceptions else listOf(error)
+                                            if (exceptions.isNotEmpty()) {
+                                                if (exceptions.first() is HttpException) {
+                                                    if ((exceptions.first() as HttpException).code() == 401) {
+                                                        requireActivity().finishAndRemoveTask()
                                                     } else {
                                                         AlertDialogManager.showFullScreenErrorDialog(
                                                             requireActivity(),
@@ -822,6 +812,17 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
                                                         null
                                                     )
                                                 }
+                                            } else {
+                                                AlertDialogManager.showFullScreenErrorDialog(
+                                                    requireActivity(),
+                                                    R.string.generic_something_went_wrong_error,
+                                                    getString(R.string.generic_temporary_error_retry),
+                                                    R.string.generic_got_it_button,
+                                                    { handleLoginSuccess(loginResponse, pinCode, firstLogin) },
+                                                    null,
+                                                    null,
+                                                    null
+                                                )
                                             }
                                         }
                                     )
@@ -1222,6 +1223,9 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
                                     }
                                 }
                             }
+                            else -> ErrorManager.checkErrorMessage(it, requireActivity(), "LOGIN_PRESS", null) {
+                                checkCaptchaAndProceed(phoneNumberWithPrefix.toString())
+                            }
                         }
                     }
                 }, {
@@ -1370,6 +1374,9 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
                                             }
                                         }
                                     }
+                                }
+                                else -> ErrorManager.checkErrorMessage(it, requireActivity(), "LOGIN_PRESS", null) {
+                                    checkCaptchaAndProceed(phoneNumberWithPrefix.toString())
                                 }
                             }
                         }
@@ -1534,6 +1541,9 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
                                                     }
                                                 }
                                             }
+                                        }
+                                        else -> ErrorManager.checkErrorMessage(it, requireActivity(), "LOGIN_PRESS", null) {
+                                            checkCaptchaAndProceed(phoneNumberWithPrefix.toString())
                                         }
                                     }
                                 }

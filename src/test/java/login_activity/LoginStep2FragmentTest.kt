@@ -197,15 +197,14 @@ class LoginStep2FragmentTest {
     }
 
     @Test
-    fun appThatMustNotRunBesideClosesTheTask() {
-        user.registrationStatus = "USER_INFO_NOT_CONFIRMED"
-        user.hasToInsertCustomPinCode = true
+    fun appThatMustNotRunBesideClosesTheTaskWithoutLoggingIn() {
         server.state.blockedPackages.add(RuntimeEnvironment.getApplication().packageName)
         val activity = start()
         activity.login("123456")
 
-        activity.awaitStarted()
-        assertTrue(activity.isFinishing)
+        awaitMain { activity.isFinishing }
+        assertNull(UserDAO.getLoggedUserId())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
