@@ -121,7 +121,7 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
     interface NewLoginListener : BaseLoadingListener {
         fun onGoToFaq()
         fun onGoToRecaptchaChallenge(
-            html: String,
+            url: String,
             action: String,
             onSuccess: (token: String) -> Unit,
             onError: () -> Unit,
@@ -359,13 +359,13 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
     private fun fillEditTextWithLastUser() {
         lastLoggedUser = UserDAO.getLastLoggedUserClone()
         if (lastLoggedUser != null) {
-            val showLastPincode = lastLoggedUser?.pinCode
+            val lastPincode = lastLoggedUser?.pinCode
 
             if (showPincode) {
                 if (phoneNumberWithPrefix == lastLoggedUser?.mobile) {
                     pinEditArray.forEachIndexed { index, editText ->
-                        if (!showLastPincode.isNullOrEmpty()) {
-                            editText.setText(showLastPincode[index].toString())
+                        if (!lastPincode.isNullOrEmpty()) {
+                            editText.setText(lastPincode[index].toString())
                         } else {
                             editText.setText("")
                         }
@@ -910,7 +910,7 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
                 Uri.parse("https://vending.example:443/smart-vending-webapp/rest/oauth2/app-service/${loginResponse.userProfile.profileImgLink}")
             Picasso.get().invalidate(uri)
 
-            val totAttemptUserTracking = loginResponse.userProfile.userId.toString()
+            val userId = loginResponse.userProfile.userId.toString()
 
             BleConnectionRegex.value = loginResponse.userProfile.walletPrefixesRegex
             SharedPreferenceManager.get()
@@ -936,14 +936,14 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
             //Let's sets properties for the current segment
             val userWallet = UserWalletDAO.getCurrentWallet(realm)
             userWallet?.let { wallet ->
-                for (wallets in loginResponse.userProfile.wallets) {
-                    if (wallets.walletBrand == wallet.walletBrand) {
+                for (profileWallet in loginResponse.userProfile.wallets) {
+                    if (profileWallet.walletBrand == wallet.walletBrand) {
 
                         val hasSTARS =
-                            wallets.walletServicesList?.any { it.type?.name == "STARS" } ?: false
-                        if (wallets.walletServicesList.isNullOrEmpty() == false) {
+                            profileWallet.walletServicesList?.any { it.type?.name == "STARS" } ?: false
+                        if (profileWallet.walletServicesList.isNullOrEmpty() == false) {
                             AnalyticsManager.getInstance(context).logFirebaseSetPropertiesAfterToken(
-                                wallets.walletMainOfficeCod,
+                                profileWallet.walletMainOfficeCod,
                                 loginResponse.userProfile.userPrivacy.isPersonalDataElaboration.toString(),
                                 loginResponse.userProfile.userPrivacy.isPromotionalCommunication.toString(),
                                 hasSTARS.toString()
@@ -957,7 +957,7 @@ class LoginStep2Fragment : BasePrefillSmsPinArrayFragment(), TextWatcher {
                 LoggableEvents.Events.APP_INIT,
                 AppInitData(false, false, null, null, SmartVendingApplication.startCheckEnv)
             )
-            proceedWithNavigation(loginResponse, totAttemptUserTracking, firstLogin)
+            proceedWithNavigation(loginResponse, userId, firstLogin)
         }
     }
 

@@ -58,12 +58,12 @@ class LoginActivity : BaseActivity(), LoginStep2Fragment.NewLoginListener {
     }
 
     /**
-     * Shows the challenge page at [html] full screen. The page reads the action from
+     * Shows the challenge page at [url] full screen. The page reads the action from
      * Android.getAction() and answers with Android.onSuccess(token) or Android.onError();
      * closing the page cancels the challenge.
      */
     override fun onGoToRecaptchaChallenge(
-        html: String,
+        url: String,
         action: String,
         onSuccess: (token: String) -> Unit,
         onError: () -> Unit,
@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity(), LoginStep2Fragment.NewLoginListener {
         }, "Android")
         dialog.setContentView(webView)
         dialog.setOnCancelListener { onCancel() }
-        webView.loadUrl(html)
+        webView.loadUrl(url)
         dialog.show()
     }
 }
