@@ -111,7 +111,7 @@ public class RecoveryTransactionManager {
                     bleAddress = FormatUtil.cleanMacAddress(transaction.getTransactionBleAddress());
                     ackReceived = transaction.getAckWritten();
                     // A zero difference falls to PURCHASE.
-                    if (differenceEuros.compareTo(new BigDecimal(0)) > 0){
+                    if (differenceEuros.compareTo(BigDecimal.ZERO) > 0){
                         transactionType = "WALLET";
                         note = transaction.getNote();
                     } else {

@@ -59,8 +59,8 @@ abstract class BaseMvvmActivity : BaseActivity() {
     }
 
     fun hasNfc() : Boolean {
-        // Only status 1 counts; any other status returns false.
-        return nfcManager.getNfcStatus() == 1
+        // Only NFC_ENABLED counts; any other status returns false.
+        return nfcManager.getNfcStatus() == NfcManager.NFC_ENABLED
     }
 
 }

@@ -366,7 +366,7 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
             var walletId = "300"
             i.putExtra("WALLET_ID", walletId)
 
-            var walletBrand = getMoreBrandInfo(walletId)
+            var walletBrand = getWalletNameForBrand(walletId)
             i.putExtra("WALLET_BRAND", walletBrand)
 
             i.putExtra("FROM_CALLFRIEND", false)
@@ -379,7 +379,7 @@ class ConfirmUserInfoActivity : BaseFragmentActivity(),
 
     // Returns the name of the last wallet whose brand equals brandId, or null if none match. A
     // logged-in user is required, or this throws.
-    private fun getMoreBrandInfo(brandId: String?): String? {
+    private fun getWalletNameForBrand(brandId: String?): String? {
         var walletBrand: String? = null
         Realm.getDefaultInstance().use { realm ->
             val userId: String = UserDAO.getLoggedUserId()!!

@@ -244,8 +244,7 @@ class CourtesyEmailFragment: BaseFragment() {
             // The counter goes up before the request, so it counts taps whatever the result.
             verifyEmailTracking.verifyEmailSendAgaintCount++
             resendEmail()
-            val vsAnalyticsManager: AnalyticsManager = AnalyticsManager.getInstance(requireContext())
-            vsAnalyticsManager.logFirebaseNewVerificationCodeRequested("email")
+            AnalyticsManager.getInstance(requireContext()).logFirebaseNewVerificationCodeRequested("email")
         }
 
         openEmailApp.setOnClickListener {
@@ -354,8 +353,7 @@ class CourtesyEmailFragment: BaseFragment() {
     }
 
     fun confirmMailFromDeepLink() {
-        val vsAnalyticsManager: AnalyticsManager = AnalyticsManager.getInstance(context)
-        vsAnalyticsManager.logFirebaseOnBoardingEmailVerified()
+        AnalyticsManager.getInstance(context).logFirebaseOnBoardingEmailVerified()
     }
 
     fun proceedAfterMailConfirmed() {

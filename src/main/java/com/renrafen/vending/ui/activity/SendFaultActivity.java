@@ -73,8 +73,8 @@ public class SendFaultActivity extends AppCompatActivity {
 		mDisposables.add(SmartVendingClient.INSTANCE.sendFaultReport(this, getIntent().getStringExtra(EXTRA_VM_FAULT_TYPE), fragment.getFaultProblemInfo())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.doOnSubscribe(d -> fragment.getLoadingView(true))
-				.doFinally(() -> fragment.getLoadingView(false))
+				.doOnSubscribe(d -> fragment.showLoading(true))
+				.doFinally(() -> fragment.showLoading(false))
 				.subscribe(() -> {
 					setResult(RESULT_OK);
 					finish();

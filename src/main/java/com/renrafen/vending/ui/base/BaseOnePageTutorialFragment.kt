@@ -46,7 +46,7 @@ open class BaseOnePageTutorialFragment : Hilt_BaseOnePageTutorialFragment() {
                     bottomInset = insets.bottom
                 }
                 // 20dp converted to pixels; at density 2.0 that is 40px.
-                val i =
+                val marginPx =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics)
                         .toInt()
 
@@ -55,10 +55,10 @@ open class BaseOnePageTutorialFragment : Hilt_BaseOnePageTutorialFragment() {
                 binding.findProductBtn.layoutParams =
                     (binding.findProductBtn.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         setMargins(
-                            insets.left + i,
+                            insets.left + marginPx,
                             0,
-                            insets.right + i,
-                            insets.bottom + i
+                            insets.right + marginPx,
+                            insets.bottom + marginPx
                         )
                     }
                 // CONSUMED stops the button's children from receiving these insets.
@@ -75,17 +75,17 @@ open class BaseOnePageTutorialFragment : Hilt_BaseOnePageTutorialFragment() {
                     rightInset = insets.right
                     bottomInset = insets.bottom
                 }
-                val i =
+                val marginPx =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics)
                         .toInt()
 
                 binding.startBtn.layoutParams =
                     (binding.startBtn.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         setMargins(
-                            insets.left + i,
+                            insets.left + marginPx,
                             0,
-                            insets.right + i,
-                            insets.bottom + i
+                            insets.right + marginPx,
+                            insets.bottom + marginPx
                         )
                     }
                 WindowInsetsCompat.CONSUMED

@@ -99,7 +99,6 @@ class ConnectionActivity : BaseActivity(), NfcReadListener {
         nfcReaderManager = NfcReaderManager(this, this)
         binding = ActivityConnectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val intent = intent
         // The start destination is chosen once, from the intent that created the activity.
         handleIntentNavigation(intent)
     }
@@ -133,8 +132,7 @@ class ConnectionActivity : BaseActivity(), NfcReadListener {
                     val isFromTagNfc = intent.getBooleanExtra(IS_FROM_TAP_NFC, false)
                     bundleOf("isFromTagNfc" to isFromTagNfc)
                 }else {
-                    // The empty bundle is discarded: no start arguments are passed
-                    bundleOf()
+                    // No start arguments are passed
                     null
                 }
             }

@@ -112,16 +112,15 @@ class BreakAreaFragment : BaseToolbarFragment() {
         areasRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val areas : ArrayList<BreakAreasData.BreakArea> = breakAreasData?.breakAreas ?: arrayListOf()
 
-        val listener = object: BreakAreaAdapter.BreakAreaItemClickListener {
+        val itemClickListener = object: BreakAreaAdapter.BreakAreaItemClickListener {
             override fun onItemClick(item: BreakAreasData.BreakArea) {
-                // Qualified because the local val shadows the fragment's listener.
-                this@BreakAreaFragment.listener?.onAreaSelected(item)
+                listener?.onAreaSelected(item)
             }
         }
 
         val adapter = BreakAreaAdapter(
             areas,
-            listener
+            itemClickListener
         )
         areasRecycler.adapter = adapter
     }

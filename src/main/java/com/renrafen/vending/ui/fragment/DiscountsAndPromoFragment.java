@@ -69,7 +69,7 @@ public class DiscountsAndPromoFragment extends TrackedFragment {
     private Toolbar mToolbar;
     private PromoListAdapter mAdapterPromo;
 
-    private LinearLayoutManager layoutParams;
+    private LinearLayoutManager layoutManager;
     private ArrayList<SingleRowPromo> mListRowPromo = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
 

@@ -114,7 +114,7 @@ class SelectBreakTimeFragment : BaseToolbarFragment() {
         slotRecyclerView = binding.timeSlotsRecycler
         ViewCompat.setOnApplyWindowInsetsListener(binding.timeSlotsRecycler) { v: View, windowInsets: WindowInsetsCompat ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
-            val dps = TypedValue.applyDimension(
+            val marginPx = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 15f,
                 resources.displayMetrics
@@ -129,7 +129,7 @@ class SelectBreakTimeFragment : BaseToolbarFragment() {
             mlp = binding.timeSlotsRecycler.layoutParams as MarginLayoutParams
             // Bottom margin is the system bar inset plus 15dp. At density 2.0 with a 48px inset,
             // that is 48 + 30 = 78px.
-            mlp.setMargins(insets.left, 0, insets.right, insets.bottom + dps.toInt())
+            mlp.setMargins(insets.left, 0, insets.right, insets.bottom + marginPx.toInt())
             binding.timeSlotsRecycler.layoutParams = mlp
             // Consuming the insets keeps them from being dispatched further down from this view.
             WindowInsetsCompat.CONSUMED

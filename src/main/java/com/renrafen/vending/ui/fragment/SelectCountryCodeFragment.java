@@ -144,9 +144,9 @@ public class SelectCountryCodeFragment extends TrackedFragment implements Search
 			// 15 dp in pixels. At a density of 2.0 this is 30 px. The bottom margin adds it to the
 			// system-bar inset.
 			int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,15, getResources().getDisplayMetrics());
-			ViewGroup.MarginLayoutParams mlpImg = (ViewGroup.MarginLayoutParams) mRecyclerLayout.getLayoutParams();
-			mlpImg.setMargins(insets.left,margin,insets.right, insets.bottom + margin);
-			mRecyclerLayout.setLayoutParams(mlpImg);
+			ViewGroup.MarginLayoutParams recyclerParams = (ViewGroup.MarginLayoutParams) mRecyclerLayout.getLayoutParams();
+			recyclerParams.setMargins(insets.left,margin,insets.right, insets.bottom + margin);
+			mRecyclerLayout.setLayoutParams(recyclerParams);
 			// Consuming the insets stops them from reaching child views, so only this margin
 			// applies them.
 			return WindowInsetsCompat.CONSUMED;
@@ -247,11 +247,11 @@ public class SelectCountryCodeFragment extends TrackedFragment implements Search
 		}
 	}
 
-	private void refreshListAndNotify(@NonNull List<SingleRowCountryCodeType> text) {
+	private void refreshListAndNotify(@NonNull List<SingleRowCountryCodeType> rows) {
 		// Clearing before adding means the argument must never be mCountryCodeList itself, or the
 		// list would end up empty.
 		mCountryCodeList.clear();
-		mCountryCodeList.addAll(text);
+		mCountryCodeList.addAll(rows);
 		Collections.sort(mCountryCodeList, new CountryCodeComparator());
 		mCountryCodeListAdapter.notifyDataSetChanged();
 	}

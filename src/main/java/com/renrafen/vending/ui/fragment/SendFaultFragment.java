@@ -125,9 +125,9 @@ public class SendFaultFragment extends TrackedFragment implements SendFaultActiv
 			// 20 dp in pixels, added on top of the system-bar insets on the left, right and
 			// bottom, and used alone at the top.
 			int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,20, getResources().getDisplayMetrics());
-			ViewGroup.MarginLayoutParams mlpImg = (ViewGroup.MarginLayoutParams) mSendReport.getLayoutParams();
-			mlpImg.setMargins(insets.left + margin,margin,insets.right + margin, insets.bottom + margin);
-			mSendReport.setLayoutParams(mlpImg);
+			ViewGroup.MarginLayoutParams sendReportParams = (ViewGroup.MarginLayoutParams) mSendReport.getLayoutParams();
+			sendReportParams.setMargins(insets.left + margin,margin,insets.right + margin, insets.bottom + margin);
+			mSendReport.setLayoutParams(sendReportParams);
 			return WindowInsetsCompat.CONSUMED;
 		});
 
@@ -136,8 +136,8 @@ public class SendFaultFragment extends TrackedFragment implements SendFaultActiv
 
 		// When the description loses focus, the border goes back to white and the keyboard is
 		// hidden.
-		mEditDescription.setOnFocusChangeListener((view, b) -> {
-			if(b){
+		mEditDescription.setOnFocusChangeListener((view, hasFocus) -> {
+			if(hasFocus){
 				mDescriptionText.setBackground(getResources().getDrawable(R.drawable.bordered_grey_with_primary_bg));
 			}else{
 				mDescriptionText.setBackground(getResources().getDrawable(R.drawable.bordered_grey_with_white_bg));
@@ -156,8 +156,8 @@ public class SendFaultFragment extends TrackedFragment implements SendFaultActiv
 
 		// The report is sent only when the host is SendFaultActivity. Any other host just hides
 		// the keyboard.
-		mSendReport.setOnClickListener(v1 -> {
-			WidgetUtil.hideSoftKeyboard(v1,requireActivity());
+		mSendReport.setOnClickListener(view -> {
+			WidgetUtil.hideSoftKeyboard(view,requireActivity());
 			if(requireActivity() instanceof SendFaultActivity){
 				((SendFaultActivity)requireActivity()).sendCreditProblem();
 			}
@@ -172,9 +172,9 @@ public class SendFaultFragment extends TrackedFragment implements SendFaultActiv
 			WidgetUtil.hideSoftKeyboard(view, getActivity());
 		});
 
-		mToolbar.setOnClickListener(v13 -> requireActivity().finish());
+		mToolbar.setOnClickListener(view -> requireActivity().finish());
 
-		mToolbar.setNavigationOnClickListener(v12 -> requireActivity().finish());
+		mToolbar.setNavigationOnClickListener(view -> requireActivity().finish());
 
 		handleFragmentHeader();
 
@@ -228,11 +228,11 @@ public class SendFaultFragment extends TrackedFragment implements SendFaultActiv
 		mEditTextWalletChoosen.setText(walletName);
 	}
 
-	public String getmWalletBrandChoosen() {
+	public String getWalletBrandChoosen() {
 		return mWalletBrandChoosen;
 	}
 
-	public void getLoadingView(@NonNull Boolean isLoading){
+	public void showLoading(@NonNull Boolean isLoading){
 		if(isLoading){
 			mSpinnerContainer.setVisibility(View.VISIBLE);
 			mSpinner.setIndeterminate(true);

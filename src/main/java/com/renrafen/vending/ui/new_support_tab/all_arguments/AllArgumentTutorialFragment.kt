@@ -70,7 +70,7 @@ class AllArgumentTutorialFragment : Hilt_AllArgumentTutorialFragment() {
             }
             // 20 dp in pixels; at density 2.0 this is 40 px, so a 24 px bottom inset gives a 64 px
             // bottom margin.
-            val marginAndroid = TypedValue.applyDimension(
+            val marginPx = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 20f,
                 resources.displayMetrics
@@ -78,10 +78,10 @@ class AllArgumentTutorialFragment : Hilt_AllArgumentTutorialFragment() {
             // Apply the insets margin to the view.
             binding.Tutorials.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(
-                    insets.left + marginAndroid,
-                    marginAndroid,
-                    insets.right + marginAndroid,
-                    insets.bottom + marginAndroid
+                    insets.left + marginPx,
+                    marginPx,
+                    insets.right + marginPx,
+                    insets.bottom + marginPx
                 )
             }
             // Consumed insets are not passed on to child views, so they are not padded a second

@@ -83,17 +83,17 @@ class MultiWalletDestinationFragment : Fragment() {
             val dpValue = 20
             val d = resources.displayMetrics
             // Converts 20 dp to pixels for this density, e.g. 40 px at density 2.0.
-            val marginAsDp =
+            val marginPx =
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue.toFloat(), d)
             // These margins replace the ones set just above. Each side gets the system-bar inset
             // plus 20 dp, except the top, which gets 20 dp only. E.g. a 48 px bottom inset at
             // density 2.0 gives 88 px.
             binding.walletRv.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(
-                    insets.left + marginAsDp.toInt(),
-                    marginAsDp.toInt(),
-                    insets.right + marginAsDp.toInt(),
-                    insets.bottom + marginAsDp.toInt()
+                    insets.left + marginPx.toInt(),
+                    marginPx.toInt(),
+                    insets.right + marginPx.toInt(),
+                    insets.bottom + marginPx.toInt()
                 )
             }
             // Consumed, so child views do not apply the same insets again.
@@ -152,7 +152,6 @@ class MultiWalletDestinationFragment : Fragment() {
      */
     private fun fillData() {
         // The walletData argument must be non-null, or this throws.
-        val listToPaste = args.walletData!!.toMutableList()
-        adapter.submitItems(listToPaste)
+        adapter.submitItems(args.walletData!!.toMutableList())
     }
 }

@@ -72,16 +72,16 @@ class NewWalletCreationFragment : BaseFragment() {
             val dpValue = 20
             val d = resources.displayMetrics
             // Converts 20 dp to pixels, e.g. 60 px at density 3.0.
-            val marginAsDp =
+            val marginPx =
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue.toFloat(), d)
             // Each side gets the system-bar inset plus 20 dp, except the top, which gets 20 dp
             // only. These margins replace the ones set just above.
             binding.constraintLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(
-                    insets.left + marginAsDp.toInt(),
-                    marginAsDp.toInt(),
-                    insets.right + marginAsDp.toInt(),
-                    insets.bottom + marginAsDp.toInt()
+                    insets.left + marginPx.toInt(),
+                    marginPx.toInt(),
+                    insets.right + marginPx.toInt(),
+                    insets.bottom + marginPx.toInt()
                 )
             }
             // Consumed, so child views do not apply the insets again.
