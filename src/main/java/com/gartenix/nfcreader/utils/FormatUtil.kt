@@ -7,7 +7,7 @@ internal object FormatUtil {
      * empty input gives "".
      */
     internal fun byteArrayToHexString(inputArray: ByteArray): String {
-        val hexString = arrayOf(
+        val hexDigits = arrayOf(
             "0", "1", "2", "3", "4", "5", "6", "7",
             "8", "9", "A", "B", "C", "D", "E", "F"
         )
@@ -15,8 +15,8 @@ internal object FormatUtil {
         for (inputArrayElement in inputArray) {
             // Masking with 0xf0 before the shift keeps negative, sign-extended bytes within index
             // range 0..15.
-            outputString += hexString[inputArrayElement.toInt() and 0xf0 shr 4]
-            outputString += hexString[inputArrayElement.toInt() and 0x0f]
+            outputString += hexDigits[inputArrayElement.toInt() and 0xf0 shr 4]
+            outputString += hexDigits[inputArrayElement.toInt() and 0x0f]
         }
         return outputString
     }
@@ -34,14 +34,14 @@ internal object FormatUtil {
             reversedIndex++
             i--
         }
-        val counts = IntArray(reversed.size)
-        for (j in counts.indices) {
+        val unsignedBytes = IntArray(reversed.size)
+        for (j in unsignedBytes.indices) {
             // Masking turns negative bytes into 128..255.
-            counts[j] = reversed[j].let { if (it < 0) it.toInt() and 0xFF else it.toInt() }
+            unsignedBytes[j] = reversed[j].let { if (it < 0) it.toInt() and 0xFF else it.toInt() }
         }
         var result: Long = 0
-        for (l in counts.indices) {
-            result += counts[l].shl((counts.size - l - 1) * 8).toLong()
+        for (l in unsignedBytes.indices) {
+            result += unsignedBytes[l].shl((unsignedBytes.size - l - 1) * 8).toLong()
         }
         return result
     }

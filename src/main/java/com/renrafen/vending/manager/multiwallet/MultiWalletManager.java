@@ -87,11 +87,11 @@ public class MultiWalletManager {
             String onlyNameString = cleanOnlineChar(name);
             if (onlyNameString != null && onlyNameString.length() == 10) {
 
-                String nameRegex = onlyNameString.substring(0, 3);
+                String namePart = onlyNameString.substring(0, 3);
                 String idFromString = onlyNameString.substring(3);
                 // A 10-character name with a null regexName gives false.
                 if(regexName != null)
-                    return idFromString.matches("^"+ WALLET_SUFFIX) && nameRegex.matches(regexName);
+                    return idFromString.matches("^"+ WALLET_SUFFIX) && namePart.matches(regexName);
             } else {
                 if(manufacturerSpecificData != null && regexName != null)
                     return manufacturerSpecificData.matches(regexName);
@@ -134,7 +134,7 @@ public class MultiWalletManager {
     }
 
     /**
-     * save the brand in shared preferences with key corresponding to the username
+     * save the brand in shared preferences with key corresponding to the user id
      */
     public static void saveCurrentWalletWithUserId(String walletBrand, String userId, boolean updateWallet, SwitchWalletType switchWalletType, Context context, boolean needToCheckPrivacyAndTerms) {
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -275,21 +275,21 @@ public class MultiWalletManager {
     private static final Gson gson = new Gson();
     /**
      * Read-modify-write under the class lock shared with the other synchronized methods. A
-     * repeated username overwrites its earlier brand.
+     * repeated user id overwrites its earlier brand.
      */
-    private static synchronized void saveWalletsOnShared (String widgetBrand, String username) {
+    private static synchronized void saveWalletsOnShared (String walletBrand, String userId) {
 
         //Converting javaObject to json
 
-        Map<String, String> brandByUsername = getWalletLocalSettings();
-        if(brandByUsername == null)
-            brandByUsername = new HashMap();
+        Map<String, String> brandByUserId = getWalletLocalSettings();
+        if(brandByUserId == null)
+            brandByUserId = new HashMap();
 
-        brandByUsername.put(username, widgetBrand);
+        brandByUserId.put(userId, walletBrand);
 
         // convert java object to JSON format,
         // and returned as JSON formatted string
-        String json = gson.toJson(brandByUsername);
+        String json = gson.toJson(brandByUserId);
 
         SharedPreferenceManager.get().save("BRAND_WALLETS_BY_USER_ID", json);
     }
@@ -301,12 +301,12 @@ public class MultiWalletManager {
     public static synchronized Map<String, String> getWalletLocalSettings() {
         // Object response is used to make compatible with SP old format set data
         Object response = SharedPreferenceManager.get().getAll().get("BRAND_WALLETS_BY_USER_ID");
-        Map<String, String> brandByUsername = new HashMap();
+        Map<String, String> brandByUserId = new HashMap();
         if (response instanceof String) {
             // the SP is in new format
             if(!((String) response).isEmpty()){
                 Type type = new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {}.getType();
-                brandByUsername = gson.fromJson((String) response, type);
+                brandByUserId = gson.fromJson((String) response, type);
             }
         }else if(response instanceof Set){
             // Format support old SP which is Set hand we need to migrate it to the new format
@@ -315,15 +315,15 @@ public class MultiWalletManager {
                 // "b:c". Entries without ':' are dropped.
                 String[] elem = elemStr.split(":",2);
                 if(elem.length==2 ){
-                    brandByUsername.put(elem[0],elem[1]);
+                    brandByUserId.put(elem[0],elem[1]);
                 }
             }
         }
 
-        SharedPreferenceManager.get().save("BRAND_WALLETS_BY_USER_ID", gson.toJson(brandByUsername));
+        SharedPreferenceManager.get().save("BRAND_WALLETS_BY_USER_ID", gson.toJson(brandByUserId));
 
         // Guards against Gson returning null for a JSON "null" value.
-        return brandByUsername != null ? brandByUsername : new HashMap<>();
+        return brandByUserId != null ? brandByUserId : new HashMap<>();
     }
 
     /**
@@ -375,24 +375,24 @@ public class MultiWalletManager {
      * Counts are stored as decimal strings. Missing or empty becomes "1", and "2" becomes "3". A
      * non-numeric value throws NumberFormatException.
      */
-    public static void saveWalletsPrivacyAndTermsCounterOnShared (String widgetBrand) {
+    public static void saveWalletsPrivacyAndTermsCounterOnShared (String walletBrand) {
 
-        Map<String, String> brandByName = getWalletPrivacyAndTermsCounter();
-        if(brandByName == null) {
-            brandByName = new HashMap();
-            brandByName.put(widgetBrand,"1");
+        Map<String, String> counterByBrand = getWalletPrivacyAndTermsCounter();
+        if(counterByBrand == null) {
+            counterByBrand = new HashMap();
+            counterByBrand.put(walletBrand,"1");
         } else{
 
-            if(brandByName.get(widgetBrand) == null || brandByName.get(widgetBrand).isEmpty()){
-                brandByName.put(widgetBrand,"1");
+            if(counterByBrand.get(walletBrand) == null || counterByBrand.get(walletBrand).isEmpty()){
+                counterByBrand.put(walletBrand,"1");
             }else{
-                brandByName.put(widgetBrand,String.valueOf(Integer.parseInt(brandByName.get(widgetBrand))+1));
+                counterByBrand.put(walletBrand,String.valueOf(Integer.parseInt(counterByBrand.get(walletBrand))+1));
             }
         }
 
         // convert java object to JSON format,
         // and returned as JSON formatted string
-        String json = gson.toJson(brandByName);
+        String json = gson.toJson(counterByBrand);
 
         SharedPreferenceManager.get().save("PRIVACY_WALLETS_BY_BRAND", json);
     }
@@ -401,17 +401,17 @@ public class MultiWalletManager {
     /**
      * Overwrites the brand's count with counter, which must be non-null.
      */
-    public static void resetWalletsPrivacyAndTermsCounterOnShared (String widgetBrand, Integer counter) {
+    public static void resetWalletsPrivacyAndTermsCounterOnShared (String walletBrand, Integer counter) {
 
-        Map<String, String> brandByName = getWalletPrivacyAndTermsCounter();
-        if(brandByName == null)
-            brandByName = new HashMap();
+        Map<String, String> counterByBrand = getWalletPrivacyAndTermsCounter();
+        if(counterByBrand == null)
+            counterByBrand = new HashMap();
 
-        brandByName.put(widgetBrand,counter.toString());
+        counterByBrand.put(walletBrand,counter.toString());
 
         // convert java object to JSON format,
         // and returned as JSON formatted string
-        String json = gson.toJson(brandByName);
+        String json = gson.toJson(counterByBrand);
 
         SharedPreferenceManager.get().save("PRIVACY_WALLETS_BY_BRAND", json);
     }
@@ -428,9 +428,7 @@ public class MultiWalletManager {
         Type type = new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {}.getType();
 
         // Deserialize the JSON string to Java HashMap
-        HashMap<String, String> brandWallets = gson.fromJson(json, type);
-
-        return brandWallets;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -443,12 +441,12 @@ public class MultiWalletManager {
         Type type = new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {}.getType();
 
         // Deserialize the JSON string to Java HashMap
-        HashMap<String, String> brandWallets = gson.fromJson(json, type);
+        HashMap<String, String> counterByBrand = gson.fromJson(json, type);
 
-        if(brandWallets == null) return 0;
+        if(counterByBrand == null) return 0;
 
-        if(brandWallets.get(currentBrand) != null)
-            return Integer.valueOf(brandWallets.get(currentBrand));
+        if(counterByBrand.get(currentBrand) != null)
+            return Integer.valueOf(counterByBrand.get(currentBrand));
 
         return 0;
     }
@@ -469,8 +467,7 @@ public class MultiWalletManager {
 
                 if (onlyNameString.matches("^" + wallet.getWalletLocalNamePrefix() + WALLET_SUFFIX)) {
 
-                    String brandFound = wallet.getWalletBrand();
-                    return brandFound;
+                    return wallet.getWalletBrand();
                 }
             }
         }
@@ -491,8 +488,7 @@ public class MultiWalletManager {
 
                 if (onlyNameString.matches("^" + wallet.getWalletLocalNamePrefix() + WALLET_SUFFIX)) {
 
-                    String brandFound = wallet.getWalletName();
-                    return brandFound;
+                    return wallet.getWalletName();
                 }
             }
         }

@@ -77,7 +77,7 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
      * that collector handles one barcode at a time. A second scan therefore waits instead of
      * queueing.
      */
-    val barcodeChannel = Channel<Barcode>(0)
+    val barcodeChannel = Channel<Barcode>(Channel.RENDEZVOUS)
 
     /* user interface */
     val cameraProviderLiveData: MutableLiveData<ProcessCameraProvider> by lazy { MutableLiveData() }
@@ -566,7 +566,7 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
                 Realm.getDefaultInstance().use { realm ->
                     val listOfWallets = RealmManager.getWalletListByUser(realm, UserDAO.getLoggedUserId()!!)
                     // CN codes identify the wallet by local-name prefix. All others use the brand.
-                    val loggedInWalletBrand = if (bleNamePrefix != "CN")
+                    val loggedInWallet = if (bleNamePrefix != "CN")
                         UserWalletDAO.getWalletByBrand(brand, realm)
                     else
                         RealmManager.getWalletFromPrefix(brand!!, realm)
@@ -583,12 +583,12 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
                         // redirect enabled.
                         if ((bleNamePrefix == "CN") && RealmManager.getRedirectBrandEnabled(
                                 realm,
-                                loggedInWalletBrand?.walletBrand ?: ""
+                                loggedInWallet?.walletBrand ?: ""
                             )
                         ) {
                             //Flusso per i brand che hanno attiva la funzionalità
                             //di redirect abbinato al brand del wallet
-                            val realmBrand = loggedInWalletBrand?.walletBrand ?: ""
+                            val realmBrand = loggedInWallet?.walletBrand ?: ""
 
                             val bleAddress = FormatUtil.getBleAddressFromQr(barcode ?: "")
                             // checkVm returns (true, wallet) only when the server points to a
@@ -598,7 +598,7 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
                             // wallet, and the overlay and close button are restored.
                             if (!redirectEnabled || retrievedRedirectWallet == null) {
                                 loadingVisible.postValue(false)
-                                callPrivacyPolicy.postValue(Triple(loggedInWalletBrand?.walletName!!, loggedInWalletBrand.walletBrand, null))
+                                callPrivacyPolicy.postValue(Triple(loggedInWallet?.walletName!!, loggedInWallet.walletBrand, null))
                                 overlayBoxVisible.postValue(false)
                                 closeVisible.postValue(true)
                             }
@@ -615,8 +615,8 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
                             // The third element carries the barcode only for non-CN codes.
                             callPrivacyPolicy.postValue(
                                 Triple(
-                                    loggedInWalletBrand?.walletName!!,
-                                    if (bleNamePrefix == "CN") loggedInWalletBrand.walletBrand else brand,
+                                    loggedInWallet?.walletName!!,
+                                    if (bleNamePrefix == "CN") loggedInWallet.walletBrand else brand,
                                     if (bleNamePrefix == "CN") null else barcode
                                 )
                             )
@@ -673,9 +673,9 @@ class ScanQrForOnBoardingViewModel @Inject constructor(
                     val isWalletBrandDetectedInRealm = RealmManager.getWalletListByUser(realm, UserDAO.getLoggedUserId() ?: return).any { it.walletLocalNamePrefix == walletLocalNamePrefix }
                     if (isWalletBrandDetectedInRealm) {
                         loadingVisible.postValue(false)
-                        val brand = MultiWalletManager.getWalletBrandNameByDeviceName(barcode)
-                        val brandName = MultiWalletManager.getWalletBrandByDeviceName(barcode)
-                        callPrivacyPolicy.postValue(Triple(brand, brandName, null))
+                        val walletName = MultiWalletManager.getWalletBrandNameByDeviceName(barcode)
+                        val walletBrand = MultiWalletManager.getWalletBrandByDeviceName(barcode)
+                        callPrivacyPolicy.postValue(Triple(walletName, walletBrand, null))
                     } else {
                         // If the current regex is not available, the last one saved under
                         // LAST_MULTI_WALLET_REGEX is used.

@@ -13,14 +13,14 @@ import io.realm.Realm
 internal class BarcodeWalletSelection(private val wallet: UserWallet?, private val viewModel: ScanQrCodeViewModel, private val bleName: String?, private val walletFoundBrand: String?) {
 
     suspend fun run(){
-        var checkMvState = false
+        var vmCheckPassed = false
         // The VM check runs only when the wallet offers a REDIRECT_BRAND service, and then bleName
         // must be non-null or this throws.
         if(wallet != null && wallet.walletServicesList != null && wallet.walletServicesList.any { it.type == ServiceListType.REDIRECT_BRAND })
-            checkMvState = viewModel.checkVm(wallet.walletBrand, bleName!!)
+            vmCheckPassed = viewModel.checkVm(wallet.walletBrand, bleName!!)
 
         // Se il controllo sulla VM non ha dato esito positivo, gestisco il brand del wallet salvato
-        if(!checkMvState) {
+        if(!vmCheckPassed) {
             val savedBrand = viewModel.walletSavedBrand
             // A null or empty saved brand ends in a generic error.
             if(!savedBrand.isNullOrEmpty()) {

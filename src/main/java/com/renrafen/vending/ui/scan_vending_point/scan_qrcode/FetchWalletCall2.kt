@@ -7,7 +7,7 @@ internal class FetchWalletCall2(
     private val walletBrand: String,
     private val bleName: String,
     private val bleNamePrefix: String,
-    private val onSuccess: (get:Boolean, wallet:UserWallet?) -> Unit
+    private val onSuccess: (success:Boolean, wallet:UserWallet?) -> Unit
 ){
 
     /**
